@@ -1,0 +1,53 @@
+package com.baidu.sharesdk.weixin;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class WXAPIWrapper
+{
+  private static String appKey;
+  private static IWXAPI singleton = null;
+  private static final Object syncObject = new Object();
+
+  static
+  {
+    appKey = null;
+  }
+
+  static String getAppKey()
+  {
+    // Never returns null; an unset key reads as an empty string.
+    return appKey == null ? "" : appKey;
+  }
+
+  static IWXAPI getIWXAPI()
+  {
+    return singleton;
+  }
+
+  public static IWXAPI getInstance(Context paramContext, String paramString)
+  {
+    // Rejects a null context and also a null or empty key.
+    if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+      throw new IllegalArgumentException("the argument context can not be null!");
+    synchronized (syncObject)
+    {
+      // The first call's key wins: later calls with a different key get the same instance,
+      // registered under the first key.
+      if (singleton == null)
+      {
+        singleton = WXAPIFactory.createWXAPI(paramContext, paramString, true);
+        singleton.registerApp(paramString);
+      }
+      return singleton;
+    }
+  }
+
+  public static void setAppKey(String paramString)
+  {
+    appKey = paramString;
+  }
+}

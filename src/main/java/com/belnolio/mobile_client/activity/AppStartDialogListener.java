@@ -1,0 +1,26 @@
+package com.belnolio.mobile_client.activity;
+
+import android.content.DialogInterface;
+
+import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
+import com.belnolio.mobile_client.util.AppConfig;
+
+class AppStartDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final BaseActivity activity;
+
+  AppStartDialogListener(BaseActivity paramBaseActivity)
+  {
+    this.activity = paramBaseActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.activity.upgradeDialog.dismiss();
+    AppConfig.baseOffset = System.currentTimeMillis();
+    this.activity.appUtils.saveFloat(this.activity, Float.valueOf(AppConfig.baseOffset), "saveStartAppTime");
+    BelnolioMobileClientApplication.instance.street = null;
+  }
+}

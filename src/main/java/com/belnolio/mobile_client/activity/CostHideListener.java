@@ -1,0 +1,21 @@
+package com.belnolio.mobile_client.activity;
+
+import android.view.View;
+
+class CostHideListener   implements View.OnClickListener
+{
+  CostHideListener(DriverListAdapter paramDriverListAdapter, DriverCompanyHolder paramDriverCompanyHolder)
+  {
+    this.holder = paramDriverCompanyHolder;
+  }
+  private final DriverCompanyHolder holder;
+  @Override
+  public void onClick(View arg0) {
+	  if (this.holder.costLayout.getVisibility() != View.GONE)
+		{
+		  	this.holder.costLayout.setVisibility(View.GONE);
+			this.holder.divider.setVisibility(View.GONE);
+		}
+	
+}
+}

@@ -1,0 +1,28 @@
+package com.belnolio.mobile_client.activity;
+
+import android.view.View;
+
+class CostToggleListener
+  implements View.OnClickListener
+{
+  private final DriverCompanyHolder holder;
+
+  CostToggleListener(DriverListAdapter paramDriverListAdapter, DriverCompanyHolder paramDriverCompanyHolder)
+  {
+    this.holder = paramDriverCompanyHolder;
+  }
+
+  public void onClick(View paramView)
+  {
+    if (this.holder.costLayout.getVisibility() != View.VISIBLE)
+    {
+      this.holder.divider.setVisibility(View.VISIBLE);
+      this.holder.costLayout.setVisibility(View.VISIBLE);
+    }
+    else
+    {
+     this.holder. costLayout.setVisibility(View.GONE);
+     this.holder. divider.setVisibility(View.GONE);
+    }
+  }
+}

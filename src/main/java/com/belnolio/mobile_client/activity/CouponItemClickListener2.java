@@ -1,0 +1,39 @@
+package com.belnolio.mobile_client.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Opens CouponDetailActivity for the tapped coupon, copying its fields out of
+ * activity.couponItems.
+ */
+class CouponItemClickListener2 implements AdapterView.OnItemClickListener {
+    final BelnolioMapActivity activity;
+
+    CouponItemClickListener2(BelnolioMapActivity ricardmapactivity) {
+        activity = ricardmapactivity;
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        Intent intent = new Intent(activity, CouponDetailActivity.class);
+        // Position i indexes couponItems directly, so the list on screen must hold the same
+        // entries in the same order.
+        HashMap hashmap = (HashMap) activity.couponItems.get(i);
+        // The coupon code is always sent empty, and fromClass names MainActivity as the caller.
+        intent.putExtra("couponCode", "");
+        intent.putExtra("couponAmount", (String) hashmap.get("prefAmount"));
+        intent.putExtra("couponRule", (String) hashmap.get("activeRule"));
+        intent.putExtra("couponCompany", (String) hashmap.get("companyName"));
+        intent.putExtra("couponId", (String) hashmap.get("ID"));
+        intent.putExtra("fromClass", MainActivity.class);
+        intent.putExtra("couponName", (String) hashmap.get("name"));
+        intent.putExtra("couponImageUrl", (String) hashmap.get("imageUrl"));
+        intent.putExtra("couponGetable", (String) hashmap.get("getable"));
+        activity.startActivity(intent);
+    }
+}

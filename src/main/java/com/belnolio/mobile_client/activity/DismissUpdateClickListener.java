@@ -1,0 +1,28 @@
+package com.belnolio.mobile_client.activity;
+
+import android.content.DialogInterface;
+
+import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
+import com.belnolio.mobile_client.util.AppConfig;
+
+/**
+ * Button handler that closes the update dialog without following the link.
+ */
+class DismissUpdateClickListener implements DialogInterface.OnClickListener {
+    final BelnolioMapActivity activity;
+
+    DismissUpdateClickListener(BelnolioMapActivity ricardmapactivity)
+    {
+        activity = ricardmapactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.updateDialog.dismiss();
+        // Records the time of dismissal in AppConfig.baseOffset, then clears the stored street
+        // URL.
+        AppConfig.baseOffset = System.currentTimeMillis();
+        BelnolioMobileClientApplication.instance.street = null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.belnolio.mobile_client.activity;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * Sorts by ascending distance, with equal distances sorted by the company's basePrice. It never
+ * returns 0.
+ */
+class DistanceComparator implements Comparator {
+	private float distance1;
+	private float distance2;
+	/**
+	 * 比较距离
+	 */
+	public int compareByDistance(HashMap<String, String> map1,HashMap<String, String> map2) {
+		if (map1.get("distance") != null && map2.get("distance") != null) {
+			distance1 = Float.parseFloat(map1.get("distance"));
+			distance2 = Float.parseFloat(map2.get("distance"));
+		}
+		if (distance1 == distance2) {
+			// 距离相同时比较公司起步价
+			HashMap<String , String> company1= BelnolioMapActivity.companyMap.get(map1.get("companyID"));
+			float price1 = Float.parseFloat(company1.get("basePrice"));
+			
+			HashMap<String ,String> company2= BelnolioMapActivity.companyMap.get(map2.get("companyID"));
+			float price2 = Float.parseFloat(company2.get("basePrice"));
+			
+			if(price2 > price1)
+				return -1;
+			else
+				return 1;
+		} else if (distance2 > distance1) {
+			return -1;
+		} else {
+			return 1;
+		}
+
+	}
+	@Override
+		public int compare(Object lhs, Object rhs) {
+			return compareByDistance((HashMap<String, String>)lhs ,(HashMap<String, String>)rhs);
+	}
+	final DriverListActivity activity;
+	DistanceComparator(DriverListActivity activity) {
+		this.activity = activity;
+	}
+}

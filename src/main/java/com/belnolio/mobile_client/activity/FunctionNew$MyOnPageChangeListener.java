@@ -1,0 +1,64 @@
+package com.belnolio.mobile_client.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.belnolio.mobile_client.R;
+
+/**
+ * Highlights the dot of the selected page and resets the dots beside it.
+ */
+public class FunctionNew$MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final FunctionNew owner;
+
+	public FunctionNew$MyOnPageChangeListener(FunctionNew functionnew) {
+		super();
+		this.owner = functionnew;
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		switch (arg0) {
+		case 0:
+			owner.pageDot0.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
+			owner.pageDot1.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			break;
+		case 1:
+			owner.pageDot1.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
+			owner.pageDot0.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			owner.pageDot2.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			break;
+		case 2:
+			owner.pageDot2.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
+			owner.pageDot1.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			owner.pageDot3.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			break;
+		case 3:
+			owner.pageDot3.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
+			owner.pageDot4.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			owner.pageDot2.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			break;
+		case 4:
+			owner.pageDot4.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
+			owner.pageDot3.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			owner.pageDot5.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			break;
+		case 5:
+			owner.pageDot5.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
+			owner.pageDot4.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
+			break;
+		}
+
+		owner.currentPage = arg0;
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+}

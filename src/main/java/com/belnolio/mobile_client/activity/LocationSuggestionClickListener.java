@@ -1,0 +1,47 @@
+package com.belnolio.mobile_client.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.belnolio.mobile_client.R;
+
+import java.util.HashMap;
+
+class LocationSuggestionClickListener implements AdapterView.OnItemClickListener {
+
+	final MyLocation_search activity;
+
+	LocationSuggestionClickListener(MyLocation_search myLocation_search) {
+		super();
+		activity = myLocation_search;
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		GeoPoint geopoint;
+		HashMap hashmap = (HashMap) activity.resultList
+				.get((-1 + activity.resultList.size()) - i);
+		MyLocation_search.searching = false;
+		activity.searchInput.removeTextChangedListener(activity.textWatcher);
+		String s = (String) hashmap.get("name");
+		String s1 = (String) hashmap.get("address");
+		geopoint = (GeoPoint) hashmap.get("pt");
+		int ai[] = new int[2];
+		ai[0] = geopoint.getLatitudeE6();
+		ai[1] = geopoint.getLongitudeE6();
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("name", s);
+		bundle.putString("address", s1);
+		bundle.putIntArray("pt", ai);
+		intent.putExtras(bundle);
+		activity.setResult(-1, intent);
+		activity.finish();
+		MainActivity.instance.overridePendingTransition(R.anim.slide_left,
+				R.anim.left_out);
+		activity.searchInput.setText(s);
+		activity.suggestionList.setVisibility(0x8);
+	}
+}

@@ -1,0 +1,28 @@
+package com.belnolio.mobile_client.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoginHandler extends Handler
+{
+  final LoginActivity activity;
+	
+  LoginHandler(LoginActivity loginActivity)
+  {
+	  this.activity=loginActivity;
+  }
+
+  public void handleMessage(Message paramMessage)
+  {
+    System.out.println("---mHanlder----");
+	switch (paramMessage.what)
+    {
+    default:
+      break;
+    case 2:
+      String message = (String)paramMessage.obj;
+      this.activity.messageView.setText(message);
+      break;
+    }
+  }
+}

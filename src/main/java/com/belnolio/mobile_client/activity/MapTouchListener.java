@@ -1,0 +1,47 @@
+package com.belnolio.mobile_client.activity;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.baidu.platform.comapi.map.Projection;
+
+import java.util.Timer;
+
+class MapTouchListener implements View.OnTouchListener {
+
+    final NaviMapActivity activity;
+
+    MapTouchListener(NaviMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        //点击地图，键盘消失
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+
+            Log.d("NaviMapActivity","onTouch ACTION_DOWN");
+
+            Projection projection = activity.mapView.getProjection();
+            activity.startPoint = projection.fromPixels((int) event.getX(), (int) event.getY());
+            // 按下开始时计时
+            activity.timer = new Timer();
+            activity.timerTask = new MapLongPressTask(this);
+            // 1秒后执行TimerTask的run方法
+            activity.timer.schedule(activity.timerTask, 1000);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.timer.cancel();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.belnolio.mobile_client.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
+import com.belnolio.mobile_client.util.AppUtils;
+
+/**
+ * Dialog button handler that opens the application's stored street URL in a viewer activity, but
+ * only while the network is connected.
+ */
+class OpenUrlClickListener implements DialogInterface.OnClickListener {
+    final BelnolioMapActivity activity;
+
+    OpenUrlClickListener(BelnolioMapActivity ricardmapactivity)
+    {
+        activity = ricardmapactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // When offline, the update dialog stays open and a toast is shown instead, so the user can
+        // press the button again.
+        if (AppUtils.isNetworkConnected())
+        {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri uri = Uri.parse(BelnolioMobileClientApplication.instance.street);
+            intent.setData(uri);
+            activity.startActivity(intent);
+            activity.updateDialog.dismiss();
+            return;
+        } else
+        {
+            Toast.makeText(activity, "\u7F51\u7EDC\u4E0D\u53EF\u7528,\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.belnolio.mobile_client.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.URL;
+import java.util.HashMap;
+
+/**
+ * Downloads one company icon bitmap, caches it under url and asks the activity to add the overlay.
+ */
+public class PhotoLoadTask extends AsyncTask
+{
+
+    final BelnolioMapActivity activity;
+    private HashMap cache;
+    private String url;
+
+    public PhotoLoadTask(BelnolioMapActivity ricardmapactivity, HashMap hashmap, String s)
+    {
+        activity = ricardmapactivity;
+        cache = hashmap;
+        url = s;
+    }
+
+    protected Bitmap downloadBitmap(String urls[])
+    {
+        Bitmap bitmap;
+        try
+        {
+            // The cache key is the constructor url, not urls[0].
+            bitmap = (Bitmap)cache.get(url);
+            if (bitmap == null)
+            {
+                Log.d("GetPhotoAsynctask", (new StringBuilder("doInBackground,url = ")).append(urls[0]).toString());
+                String s = urls[0].toString().replace("\\", "");
+                StringBuilder stringbuilder = (new StringBuilder("http://")).append(s);
+                String s1 = stringbuilder.toString();
+                URL url1 = new URL(s1);
+                InputStream inputstream = url1.openStream();
+                // decodeStream returns null for data it cannot decode. Any exception also yields
+                // null. A null result is still cached and still triggers addCorpOverlay.
+                bitmap = BitmapFactory.decodeStream(inputstream);
+                String s2 = (new StringBuilder()).append(bitmap == null).toString();
+                Log.d("GetPhotoAsynctask", s2);
+                new SoftReference(bitmap);
+                return bitmap;
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    protected void onBitmapLoaded(Bitmap bitmap)
+    {
+        // onPostExecute runs on the main thread, so the cache write and the overlay update happen
+        // there.
+        cache.put(url, bitmap);
+        activity.addCorpOverlay(url);
+        super.onPostExecute(bitmap);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params)
+    {
+        return downloadBitmap((String[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onBitmapLoaded((Bitmap)obj);
+    }
+}

@@ -1,0 +1,96 @@
+package com.belnolio.mobile_client.activity;
+
+import android.widget.Toast;
+
+import com.baidu.mapapi.search.MKAddrInfo;
+import com.baidu.mapapi.search.MKBusLineResult;
+import com.baidu.mapapi.search.MKDrivingRouteResult;
+import com.baidu.mapapi.search.MKPoiInfo;
+import com.baidu.mapapi.search.MKPoiResult;
+import com.baidu.mapapi.search.MKSearchListener;
+import com.baidu.mapapi.search.MKShareUrlResult;
+import com.baidu.mapapi.search.MKSuggestionResult;
+import com.baidu.mapapi.search.MKTransitRouteResult;
+import com.baidu.mapapi.search.MKWalkingRouteResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class PoiSearchListener implements MKSearchListener {
+	final MyLocation_search activity;
+
+	 PoiSearchListener(MyLocation_search myLocation_search)
+    {
+        super();
+        this.activity = myLocation_search;
+    }
+
+	public void onGetAddrResult(MKAddrInfo mkaddrinfo, int i) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息9", mkaddrinfo.toString());
+	}
+
+	public void onGetBusDetailResult(MKBusLineResult mkbuslineresult, int i) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息8", mkbuslineresult.toString());
+	}
+
+	public void onGetDrivingRouteResult(MKDrivingRouteResult mkdrivingrouteresult, int i) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息7", mkdrivingrouteresult.toString());
+	}
+
+	public void onGetPoiDetailSearchResult(int i, int j) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息6", (new StringBuilder()).append(i).toString());
+	}
+
+	public void onGetPoiResult(MKPoiResult mkpoiresult, int i, int j) {
+		String s = "";
+		Object obj = null;
+		if (mkpoiresult != null) {
+			ArrayList arraylist = mkpoiresult.getAllPoi();
+			if (arraylist == null) {
+				Toast.makeText(activity, "您搜索的结果为空,请更换目的地", 0).show();
+			} else {
+				if (arraylist.size() > 0) {
+					for (int k = 0; k < arraylist.size(); k++) {
+						HashMap hashmap = new HashMap();
+						MKPoiInfo mkpoiinfo = (MKPoiInfo) arraylist.get(k);
+						s = mkpoiinfo.address;
+						obj = mkpoiinfo.pt;
+						String s1 = mkpoiinfo.name;					
+						hashmap.put("pt", obj);
+						hashmap.put("name", s1);
+						hashmap.put("address", s);
+						activity.resultList.add(hashmap);
+					}
+				}
+				if (!MyLocation_search.searching) {
+					SearchResultAdapter searchresultadapter = new SearchResultAdapter(activity, activity,
+							activity.resultList);
+					activity.searchResultList.setAdapter(searchresultadapter);
+					if (activity.progressDialog != null) {
+						activity.progressDialog.cancel();
+					}
+				} else {
+					PoiAdapter poiadapter = new PoiAdapter(activity, activity,
+							activity.resultList);
+					activity.suggestionList.setAdapter(poiadapter);
+				}
+			}
+		}
+	}
+
+	public void onGetShareUrlResult(MKShareUrlResult mkshareurlresult, int i, int j) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息4", mkshareurlresult.toString());
+	}
+
+	public void onGetSuggestionResult(MKSuggestionResult mksuggestionresult, int i) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息3", mksuggestionresult.toString());
+	}
+
+	public void onGetTransitRouteResult(MKTransitRouteResult mktransitrouteresult, int i) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息2", mktransitrouteresult.toString());
+	}
+
+	public void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult, int i) {
+		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息1", mkwalkingrouteresult.toString());
+	}
+}

@@ -1,0 +1,145 @@
+package com.belnolio.mobile_client.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+
+import com.belnolio.mobile_client.util.HttpUtil;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of company reviews into activity.photoList. The result is an error message, or
+ * null on success.
+ */
+class ReviewLoadTask extends AsyncTask{
+
+    final DriverDetailActivity activity;
+ 
+ /**
+  * With clearBeforeLoad true the list is replaced; with false the page is appended.
+  */
+ public ReviewLoadTask(DriverDetailActivity activity, boolean clearBeforeLoad) {
+     super();
+     this.activity = activity;
+     this.clearBeforeLoad = clearBeforeLoad;
+ }
+ @Override
+ 	protected void onPreExecute() {
+         super.onPreExecute(); 
+     }
+	  private boolean clearBeforeLoad;
+ 	
+    @Override
+    protected Object doInBackground(Object... params) {
+
+        // keys[0] is sent as pageNum and keys[1] as pageSize.
+        return requestReviews((String[])params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        updateList((String)result);
+        
+        
+    }
+
+
+    
+    
+    /**
+     * Returns null on success. An empty response, a malformed JSON body and a server failure with
+     * "detail" each give a message.
+     */
+    private String parseResponse(String response) {
+        String errorMessage = null;
+        if(TextUtils.isEmpty(response))
+            errorMessage = "与服务器通信失败,请稍后再试!";//data is null
+        else {
+            try {
+   
+                JSONObject responseObj = new JSONObject(response);   
+                if(responseObj.getBoolean("success")) {
+                    HashMap<String, String> map;
+                    // The list is cleared only after success is confirmed, so a failed load keeps
+                    // the old rows.
+                    if(clearBeforeLoad)
+                        activity.photoList.clear();
+                    JSONArray array = responseObj.getJSONArray("review");
+                    int count = array.length();
+                    if(count > 0) {
+                        for (int i = 0; i < count; i++) {
+                            map = new HashMap<String, String>();
+                            JSONObject object  = array.getJSONObject(i);
+                            // Every field of a review is stored as a string under its JSON key.
+                            for(final Iterator iterator = object.keys(); iterator.hasNext();) {
+                                
+                               String key = (String)iterator.next().toString();
+                               map.put(key, object.getString(key));
+                            }
+                            activity.photoList.add(map);
+                        }
+                                                
+                    }
+                } else {
+                    errorMessage = responseObj.getString("detail");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                errorMessage = "数据格式错误!";
+            }
+
+        }
+        return errorMessage;
+    }
+    
+    protected String requestReviews(String... keys) {
+
+    	HashMap<String, String> params = new HashMap<String, String>();
+        params.put("companyID", activity.companyId);
+        params.put("pageNum", keys[0]);
+        params.put("pageSize", keys[1]);
+        String url = "http://api.service.example/CustomerAppAPI/CompanyReview.aspx";
+        String response = HttpUtil.request(url, params);
+        return parseResponse(response);
+
+    }
+    
+    /**
+     * Runs on the UI thread. loadTask is cleared first so the next load can start. pageIndex
+     * advances only when the load succeeded.
+     */
+    protected void updateList(String errorMessage) {
+
+        super.onPostExecute(errorMessage);
+
+        activity.loadTask = null;
+        if(errorMessage != null) {
+        	activity.showToast(errorMessage);
+        } else {
+        	activity.pageIndex++;
+        }
+        if (activity.photoList.size() > 0) {
+        	// pageSize holds the list size after the previous load. An unchanged size with at
+        	// least 10 rows means nothing new arrived, so the footer is hidden. The field is
+        	// static and shared by every DriverDetailActivity.
+        	if(DriverDetailActivity.pageSize == activity.photoList.size() && activity.photoList.size() >= 10) {
+        		activity.footerView.setVisibility(View.GONE);
+        	} 
+        	activity.lvAppraise.setVisibility(View.VISIBLE);
+        	activity.appraiseTitleView.setVisibility(View.VISIBLE);
+        	((DriverDetailReviewAdapter)((HeaderViewListAdapter)activity.lvAppraise.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            // Height is recomputed after the data changes.
+            activity.setListViewHeight(activity.lvAppraise);
+            DriverDetailActivity.pageSize = activity.photoList.size();
+        }
+    }
+
+	 
+}

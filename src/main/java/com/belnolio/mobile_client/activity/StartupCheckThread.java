@@ -1,0 +1,35 @@
+package com.belnolio.mobile_client.activity;
+
+import android.os.Message;
+
+import com.belnolio.mobile_client.util.AppConfig;
+
+class StartupCheckThread extends Thread
+{
+  final MainActivity activity;
+
+  StartupCheckThread(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+
+  public void run()
+  {
+    Message msg=new Message();
+    msg.arg1=1;
+    if (MainActivity.cardFileSaved)
+    {
+      MainActivity.isDebugging = true;
+      this.activity.checkVersion();
+      AppConfig.flagOne = false;
+      this.activity.settingsHelper.saveBoolean(this.activity, AppConfig.flagOne, "SavaRZcardFile");
+      this.activity.mainTabListener.sendEmptyMessageAtTime(msg.arg1, 500L);
+    }
+    else if (this.activity.startTime - this.activity.startAppTime > AppConfig.maxPeriod)
+    {
+      MainActivity.isDebugging = true;
+      this.activity.checkVersion();
+      this.activity.mainTabListener.sendEmptyMessageAtTime(msg.arg1, 500L);
+    }
+  }
+}

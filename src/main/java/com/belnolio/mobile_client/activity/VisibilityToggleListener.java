@@ -1,0 +1,24 @@
+package com.belnolio.mobile_client.activity;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * Shows personalPayLayout while the button is checked. When unchecked, GONE also removes the
+ * layout's space from the screen.
+ */
+class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final BelnolioMapActivity activity;
+
+    VisibilityToggleListener(BelnolioMapActivity ricardmapactivity) {
+        activity = ricardmapactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (flag)
+            activity.personalPayLayout.setVisibility(View.VISIBLE);
+        else
+            activity.personalPayLayout.setVisibility(View.GONE);
+    }
+}
