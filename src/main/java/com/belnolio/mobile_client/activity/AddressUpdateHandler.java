@@ -21,6 +21,7 @@ class AddressUpdateHandler extends Handler {
 			if (BelnolioMobileClientApplication.instance.address != null) {
 				activity.originView.setText(BelnolioMobileClientApplication.instance.address);
 				activity.originText = BelnolioMobileClientApplication.instance.address ;
+				activity.startPoint = BelnolioMapActivity.currentLocation;
 				activity.locationTimer.cancel();
 			}
 			break;

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -94,8 +95,8 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
     private BDLocationListener locationListener;
-    datas task;
     NearbyDriversTask corpTask;
+    OnlineOrderTask orderTask;
     CouponRequestTask couponTask;
     NearbySearchTask driverTask;
     private DriverOverlay itemOverlay;
@@ -132,7 +133,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
 
 
     // 返回错误提示,成功时返回 null
-    private String handleDriverResponse(String json) throws JSONException {
+    String handleDriverResponse(String json) throws JSONException {
         // Status 0 means success. Any other status, or an empty body, gives the same error text.
         // Non-empty text that is not a JSON object throws JSONException to the caller.
         String errorMsg;
@@ -168,7 +169,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     /**
      * Redraws from nearbyDrivers; the map argument is not read.
      */
-    private void refreshDriverMarkers(HashMap map) {
+    void refreshDriverMarkers(HashMap map) {
         drawDriverMarkers();
         mapView.invalidate();
     }
@@ -293,7 +294,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             int size = AppUtils.dipToPx(this, 25.0F);
             drawable.setBounds(0, 0, size, size);
-            CorpOverlay corpOverlay = new CorpOverlay(this, drawable, mapView, corpItems);
+            CorporationOverlay corpOverlay = new CorporationOverlay(this, drawable, mapView, corpItems);
             // Stored coordinates are decimal strings and are converted back to E6 integers, so
             // "31.2304" becomes 31230400.
             for (HashMap corpItem : (ArrayList<HashMap>) corpItems) {
@@ -411,8 +412,8 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             Intent isnta= new Intent(this, NaviMapActivity.class);
             if (currentLocation != null) {
                 isnta.putExtra("origin",BelnolioMobileClientApplication.instance.address );
-                isnta.putExtra("origin_longitude", currentLocation.getLongitudeE6()/1E6f);
-                isnta.putExtra("origin_latitude", currentLocation.getLatitudeE6()/1E6f);
+                isnta.putExtra("origin_longitude", currentLocation.getLongitudeE6()/1E6f + "");
+                isnta.putExtra("origin_latitude", currentLocation.getLatitudeE6()/1E6f + "");
             }
             startActivityForResult(isnta, 1);
         } else if (view.getId() == R.id.ll_order_destination) {
@@ -445,7 +446,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             builder.setMessage("确定提交订单吗?");
             builder.setTitle("订单提交");
             builder.setCancelable(true);
-            builder.setPositiveButton("确定", new CallDialogConfirmListener(this));
+            builder.setPositiveButton("确定", new CouponFetchClickListener(this));
             builder.setNegativeButton("取消", new NoOpClickListener(this));
             AlertDialog orderSubmitDialog = builder.create();
             orderSubmitDialog.show();
@@ -463,6 +464,20 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         }
     }
 
+    /**
+     * The hour wheel is indexed by the hour and the minute wheel moves in 5-minute steps.
+     */
+    private void initTimePicker() {
+        View timeView = LayoutInflater.from(this).inflate(R.layout.dialog_map_time, null);
+        hourWheel = (WheelView) timeView.findViewById(R.id.wv_hour);
+        minuteWheel = (WheelView) timeView.findViewById(R.id.wv_minute);
+        orderActivity = new OrderActivity();
+        hourWheel.setViewAdapter(new NumericWheelAdapter(orderActivity, this, 0, 23, "%02d", 0));
+        minuteWheel.setViewAdapter(new NumericWheelAdapter(orderActivity, this, 0, 55, "%02d", 5));
+        timePickerDialog = new AlertDialog.Builder(this).setTitle("选择出发时间").setView(timeView)
+                .setPositiveButton("确定", new MapTimeConfirmListener(this)).setNegativeButton("取消", null).create();
+    }
+
     private void initViews() {
         initMap();
         
@@ -476,6 +491,11 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         errorScrollView = (ScrollView)findViewById(R.id.sv_map_error);
         couponContentLayout = (LinearLayout)findViewById(R.id.ll_map_coupon_content);
         couponOutLayout = (LinearLayout)findViewById(R.id.ll_map_coupon_out);
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right);
+        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.left_out);
+        slideOutAnimation.setAnimationListener(new CouponSlideOutListener(this));
+        cal = Calendar.getInstance();
+        initTimePicker();
         couponListView = (ListView)findViewById(R.id.lv_map_coupon);
         couponTagButton = (ImageButton)findViewById(R.id.ib_map_coupon_tag);
         myCouponView = (TextView)findViewById(R.id.tv_map_my_coupon);
@@ -531,7 +551,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
 
     private void initCouponList() {
     channelId = AppUtils.getMetaDataValue(this, "CHANNEL");
-    couponListView.setAdapter(new CouponAdapter2(this, couponItems));
+    couponListView.setAdapter(new CouponListAdapter2(this, couponItems));
 }
 
     /**
@@ -708,6 +728,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             overlayItems.add(item);
         } 
         itemOverlay = new DriverOverlay(this, mapView,nearbyDrivers,companyMap,overlayItems);
+        itemOverlay.addItem(overlayItems);
         mapView.getOverlays().add(this.itemOverlay);
         mapView.refresh();      
         // The hidden company popup is re-created after every redraw.
@@ -842,11 +863,12 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     }
     
     /**
-     * Hides the quick-order entries and fills the city and origin from the application's last
-     * location. The origin coordinates are updated only when currentLocation is known.
+     * Opens the quick-order form in place of its entries and fills the city and origin from the
+     * application's last location. The origin coordinates are updated only when currentLocation
+     * is known.
      */
     public void prefillOrderFromLocation() {
-        this.key_order_view.setVisibility(View.GONE);
+        this.key_order_view.setVisibility(View.VISIBLE);
         this.key_order.setVisibility(View.GONE);
         this.key_order_layout.setVisibility(View.GONE);
         if(BelnolioMobileClientApplication.instance.city!=null)
@@ -1002,7 +1024,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                             loadingDialog.show();
                             Message message = new Message();
                             message.what = 11;
-                            delayedHandler.sendEmptyMessageAtTime(message.what, 2000L);
+                            delayedHandler.sendEmptyMessageDelayed(message.what, 2000L);
                             break;
                         }
                         Toast.makeText(this, "出发地不能为空,请刷新定位", 0).show();
@@ -1044,7 +1066,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
      */
     private int moneyNumber=0; 
     TextView key_order;
-    private TextView tv_order_date;
+    TextView tv_order_date;
     private TextView tv_order_city;
     private TextView tv_order_origin;
     public Calendar cal;
@@ -1060,8 +1082,8 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     private LinearLayout ll_order_origin;
     private LinearLayout ll_order_destination;
     private LinearLayout ll_order_time;    
-    private WheelView hourWheel;    
-    private WheelView minuteWheel;     
+    WheelView hourWheel;    
+    WheelView minuteWheel;     
     private LinearLayout new_order_layout;
     private LinearLayout yourHereLayout;
     private LinearLayout new_key_order_layout;

@@ -21,7 +21,7 @@ class BelnolioMapServiceConnection
   public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
   {
     Log.d("BelnolioMapActivity", "onServiceConnected");
-    this.activity.callHistoryService = ((UpdateBinder)paramIBinder).getService();
+    this.activity.belnolioService = ((UpdateBinder)paramIBinder).getService();
   }
 
   @Override

@@ -27,7 +27,7 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// A new DAO on each click. CallLogTask later clears the history table through this field.
-		activity.companyDao = new BaseDao<CallHistory>(activity,
+		activity.companyDao = new BaseDao(activity,
 				CallHistory.class);
 		CallHistory c = new CallHistory();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(

@@ -25,7 +25,7 @@ class CallDialogConfirmListener implements DialogInterface.OnClickListener {
 		// callPhone runs either way.
 		activity.historyDao.create(history);
 		if (activity.boundService != null) {
-			activity.boundService.dialHotline(activity.hotline,
+			activity.boundService.requestUpload(activity.hotline,
 					activity.companyId);
 		} else {
 			Log.d(activity.tag, "service = null");

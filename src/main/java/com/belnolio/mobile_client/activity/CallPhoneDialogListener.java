@@ -16,7 +16,7 @@ class CallPhoneDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        if(primaryPhone == null) {
+        if(!"".equals(secondaryPhone)) {
             activity.callPhone(secondaryPhone);
         } else {
             activity.callPhone("400-0000000");

@@ -249,11 +249,11 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 			hour += hourStep;
 			// Carries an overflowing minute count into the hour: minute 50 plus a step of 20 gives
 			// 70, which becomes 10 with the hour one higher.
-			if (minute > 60) {
+			if (minute >= 60) {
 				minute -= 60;
 				hour++;
 			}
-			if (hour > 24) {
+			if (hour >= 24) {
 				hour = hour - 24;
 				day++;
 			}

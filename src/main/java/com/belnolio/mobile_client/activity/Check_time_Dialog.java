@@ -133,7 +133,7 @@ public class Check_time_Dialog extends Activity implements View.OnClickListener 
 			bundle.putString("date_time",
 					new StringBuilder(String.valueOf(Check_time_Dialog.year))
 							.append("年")
-							.append(Check_time_Dialog.month + 1)
+							.append(Check_time_Dialog.month)
 							.append("月")
 							.append(Check_time_Dialog.day)
 							.append("日")
@@ -149,7 +149,7 @@ public class Check_time_Dialog extends Activity implements View.OnClickListener 
 				bundle.putString("date_time",
 						new StringBuilder(String.valueOf(Check_time_Dialog.year))
 								.append("年")
-								.append(Check_time_Dialog.month + 1)
+								.append(Check_time_Dialog.month)
 								.append("月").append(Check_time_Dialog.day)
 								.append("日").append("    ")
 								.append(Check_time_Dialog.hour).append("时")

@@ -53,6 +53,8 @@ class CorporationOverlay extends ItemizedOverlay {
         StringBuilder stringbuilder1 = (new StringBuilder("\u7535\u8BDD:")).append((String) hashmap.get("tel"));
         String s3 = stringbuilder1.toString();
         textview2.setText(s3);
+        // callCorp reads the company from the tag of the tapped phone view.
+        textview2.setTag(hashmap);
         // Rounds the distance string to one decimal, half up (mode 4), e.g. "2.35" becomes 2.4.
         // Every entry needs a "distance" value, since new BigDecimal throws on null.
         StringBuilder stringbuilder2 = (new StringBuilder("\u8DDD\u79BB:")).append((new BigDecimal((String) hashmap.get("distance"))).setScale(1, 4).floatValue());

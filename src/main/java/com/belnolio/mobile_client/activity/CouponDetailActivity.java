@@ -170,10 +170,10 @@ public class CouponDetailActivity extends BaseActivity implements
 				amountText.setBackgroundDrawable(drawable);
 				amountText.setText("");
 			} else {
-				new GetPhotoTask(amountText, 0, BelnolioMobileClientApplication.instance.cache, couponName, null).execute(couponImageUrl);
+				new GetPhotoTask(amountText, 0, BelnolioMobileClientApplication.instance.cache, couponName, null).execute(new String[] { couponImageUrl });
 			}
 		} else {
-			new GetPhotoTask(amountText, 0, BelnolioMobileClientApplication.instance.cache, couponName, null).execute(couponImageUrl);
+			new GetPhotoTask(amountText, 0, BelnolioMobileClientApplication.instance.cache, couponName, null).execute(new String[] { couponImageUrl });
 		}
 	}
 

@@ -107,12 +107,12 @@ class CouponListAdapter2 extends BaseAdapter {
                     couponviewholder1.contentView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     couponviewholder1.contentView.setText("");
                 } else {
-                    android.widget.Gallery gallery = activity.couponListView;
+                    android.widget.ListView gallery = activity.couponListView;
                     GetPhotoTask getphototask = new GetPhotoTask(couponviewholder1.contentView, i, BelnolioMobileClientApplication.instance.cache, (String) hashmap.get("name"), gallery);
                     getphototask.execute(new String[]{(String) hashmap.get("imageUrl")});
                 }
             } else {
-                android.widget.Gallery gallery = activity.couponListView;
+                android.widget.ListView gallery = activity.couponListView;
                 GetPhotoTask getphototask = new GetPhotoTask(couponviewholder1.contentView, i, BelnolioMobileClientApplication.instance.cache, (String) hashmap.get("name"), gallery);
                 getphototask.execute(new String[]{(String) hashmap.get("imageUrl")});
             }

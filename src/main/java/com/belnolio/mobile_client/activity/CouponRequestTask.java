@@ -85,7 +85,7 @@ class CouponRequestTask extends AsyncTask<String, Void, String>{
 			progressDialog.dismiss();
 		}
 		activity.couponTask = null;
-		if (result.contains("coupon=")) {
+		if (result != null && result.contains("coupon=")) {
 			Intent couponDetailIntent = new Intent(activity,
 					CouponDetailActivity.class);
 			couponDetailIntent.putExtra("couponCode", couponCode);
@@ -106,7 +106,7 @@ class CouponRequestTask extends AsyncTask<String, Void, String>{
 			BelnolioMobileClientApplication.instance.pendingRequests.clear();
 			activity.startActivity(couponDetailIntent);
 
-		} else {
+		} else if (result != null) {
 			activity.showToast(result);
 		}
 

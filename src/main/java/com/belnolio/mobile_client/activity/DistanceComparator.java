@@ -20,10 +20,10 @@ class DistanceComparator implements Comparator {
 		}
 		if (distance1 == distance2) {
 			// 距离相同时比较公司起步价
-			HashMap<String , String> company1= BelnolioMapActivity.companyMap.get(map1.get("companyID"));
+			HashMap<String , String> company1= (HashMap<String, String>) BelnolioMapActivity.companyMap.get(map1.get("companyID"));
 			float price1 = Float.parseFloat(company1.get("basePrice"));
 			
-			HashMap<String ,String> company2= BelnolioMapActivity.companyMap.get(map2.get("companyID"));
+			HashMap<String ,String> company2= (HashMap<String, String>) BelnolioMapActivity.companyMap.get(map2.get("companyID"));
 			float price2 = Float.parseFloat(company2.get("basePrice"));
 			
 			if(price2 > price1)

@@ -41,10 +41,11 @@ public class DriverCompanyListActivity extends BaseActivity {
     
     List companies;
     public static String emptyString = "";
+    static String selectedCompanyId;
     ArrayList mapList = new ArrayList();
     private ServiceConnection connection;
     NinePatchDrawable background;
-    UpdateCallHistoryService callService;
+    UpdateCallHistoryService boundService;
     
     boolean dataLoaded;
     private AlertDialog callDialog;
@@ -86,7 +87,7 @@ public class DriverCompanyListActivity extends BaseActivity {
      * The confirm listener gets only the activity, so hotline and companyId must be set before the
      * dialog is shown.
      */
-    private void callCompany(int selectedIndex) {
+    void callCompany(int selectedIndex) {
         DriverCompany selectedCompany = (DriverCompany) companies
         .get(selectedIndex);
         hotline = selectedCompany.getServiceHotline();
@@ -147,11 +148,14 @@ public class DriverCompanyListActivity extends BaseActivity {
         if ((companies != null) && (companies.size() > 0)) {
             // Cleared first so a repeated load does not append duplicate rows.
             mapList.clear();
+            // companies keeps only the listed rows, so list positions index it directly.
+            List shown = new ArrayList();
             for (Object obj : companies) {
                 DriverCompany company = (DriverCompany) obj;
                 // This is a substring test on the user's city. For example, a stored city "AB"
                 // keeps companies whose city is "A" or "AB".
                 if (city.contains(company.getCity())) {
+                    shown.add(company);
                     HashMap map = new HashMap();
                     map.put("shortName", company.getShortName());
                     map.put("tel", "叫代驾: " + company.getServiceHotline());
@@ -159,6 +163,7 @@ public class DriverCompanyListActivity extends BaseActivity {
                     mapList.add(map);
                 }
             }
+            companies = shown;
             Log.d(tag, "initData,mCompanyMapList.SIZE = " + mapList.size());
         }
         // Only "shortName" is bound through the from/to arrays. The "tel" and "detail" entries

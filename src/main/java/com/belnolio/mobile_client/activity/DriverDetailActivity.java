@@ -40,6 +40,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public static int pageSize = 0 ;
     public static boolean isLoaded = false;
+    public static boolean loginFailed;
     private TextView tvCompany,tvTitle,tvCost,tvDesc,tvCall,tvOrderOnline,tvSendMsg;
     private String photoUrl;
 

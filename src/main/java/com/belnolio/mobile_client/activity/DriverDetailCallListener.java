@@ -30,15 +30,15 @@ class DriverDetailCallListener  implements DialogInterface.OnClickListener {
 		String callTime = dateFormat.format(new Date(System
 				.currentTimeMillis()));
 		callHistory.setCallTime(callTime);
-		callHistory.setNumber(activity.phone);
-		activity.dao.insert(callHistory);
+		callHistory.setNumber(activity.tel);
+		activity.dao.create(callHistory);
 		if (activity.service != null) {
-			activity.service.requestUpload(activity.phone,activity.companyId);
+			activity.service.requestUpload(activity.tel,activity.driverCompanyId);
 		} else {
 			Log.d(activity.tag, "service = null");
 			Intent intent = new Intent(activity, UpdateCallHistoryService.class);
 			activity.bindService(intent, activity.connection, Context.BIND_AUTO_CREATE);
 		}
-		activity.callPhone(activity.phone);
+		activity.callPhone(activity.tel);
     }
  };

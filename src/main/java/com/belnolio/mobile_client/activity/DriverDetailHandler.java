@@ -23,7 +23,7 @@ public class DriverDetailHandler extends Handler {
 			// At most one ReviewLoadTask at a time.
 			if (activity.loadTask == null) {
 				activity.loadTask = new ReviewLoadTask(activity, false);
-				activity.loadTask.execute("10",activity.pageIndex+"");
+				activity.loadTask.execute(new String[] { "10", activity.pageIndex+"" });
 			}
 			activity.lvAppraise.setAdapter(((DriverDetailReviewAdapter)((HeaderViewListAdapter)activity.lvAppraise.getAdapter()).getWrappedAdapter()));
 			((DriverDetailReviewAdapter)((HeaderViewListAdapter)activity.lvAppraise.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();

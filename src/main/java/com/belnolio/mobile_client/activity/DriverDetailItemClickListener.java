@@ -15,7 +15,7 @@ class DriverDetailItemClickListener implements  AdapterView.OnItemClickListener 
 				// to null.
 				if (activity.loadTask == null) {
 					activity.loadTask = new ReviewLoadTask(activity,false);
-					activity.loadTask.execute("10",activity.pageIndex+"");
+					activity.loadTask.execute(new String[] { "10", activity.pageIndex+"" });
 				} else {
 					activity.showToast("评论加载中,请稍候...");
 				}

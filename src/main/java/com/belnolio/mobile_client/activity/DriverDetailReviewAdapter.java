@@ -56,7 +56,7 @@ class DriverDetailReviewAdapter extends BaseAdapter {
 		holder.ratingBar = (RatingBar) view
 				.findViewById(R.id.RatingBar_num);
 		view.setTag(holder);
-		HashMap<String, String> map = activity.photoList.get(position);
+		HashMap<String, String> map = (HashMap<String, String>) activity.photoList.get(position);
 
 		ReviewViewHolder holderTag = (ReviewViewHolder) view.getTag();
 

@@ -202,7 +202,7 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 
 		String tel;
 
-		Log.d(TAG, (new StringBuilder()).append("callService,status = ").append((String) driver.get("status")).toString());
+		Log.d(tag, (new StringBuilder()).append("callService,status = ").append((String) driver.get("status")).toString());
 		if ("1".equals(driver.get("isBusy"))) { 
 			showToast("该代驾员处于忙碌状态,请选择其他代驾员下单");
 
@@ -292,7 +292,7 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 
 		instance = null;
 
-		Log.d(TAG, (new StringBuilder()).append("mDriverLv.childcount = ").append(driverListView.getChildCount()).toString());
+		Log.d(tag, (new StringBuilder()).append("mDriverLv.childcount = ").append(driverListView.getChildCount()).toString());
 		super.onDestroy();
 	}
 

@@ -99,7 +99,7 @@ class DriverListAdapter extends SimpleAdapter
       String imgUrl = (String)localHashMap.get("logoUrl");
       if (!TextUtils.isEmpty(imgUrl))
       {
-    	  new GetPhotoTask(localDriverCompanyHolder.logo, paramInt, this.activity.companyIndex, str, this.activity.driverListView).execute(imgUrl);
+    	  new GetPhotoTask(localDriverCompanyHolder.logo, paramInt, this.activity.companyIndex, str, this.activity.driverListView).execute(new String[] { imgUrl });
       }
     }
     else

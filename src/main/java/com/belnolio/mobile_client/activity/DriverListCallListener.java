@@ -34,7 +34,7 @@ class DriverListCallListener implements DialogInterface.OnClickListener {
 				.currentTimeMillis()));
 		callHistory.setCallTime(callTime);
 		callHistory.setNumber(number);
-		activity.callHistoryDao.insert(callHistory);
+		activity.callHistoryDao.create(callHistory);
 		if (activity.callHistoryService != null) {
 			activity.callHistoryService.requestUpload(number,callerName);
 		} else {

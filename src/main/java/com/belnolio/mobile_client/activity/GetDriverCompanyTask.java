@@ -110,10 +110,12 @@ class GetDriverCompanyTask extends AsyncTask<Void, Void, ArrayList> {
 		activity.companies = activity.companyDao.queryAll();
 		if (activity.companies != null && activity.companies.size() > 0) {
 			activity.mapList.clear();
+			List shown = new ArrayList();
 			for (DriverCompany company : (List<DriverCompany>) activity.companies) {
 				if (BelnolioMobileClientApplication.instance.city != null && !BelnolioMobileClientApplication.instance.city.contains(company.getCity())) {
 					continue;
 				}
+				shown.add(company);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("shortName", company.getShortName());
 				String tel = "叫代驾: " + company.getServiceHotline();
@@ -122,6 +124,7 @@ class GetDriverCompanyTask extends AsyncTask<Void, Void, ArrayList> {
 				map.put("detail", detail);
 				activity.mapList.add(map);
 			}
+			activity.companies = shown;
 			Log.d(activity.tag,
 					"GetDriverCompanyAsynctask,doInBackground,mCompanyMapList.SIZE = "
 							+ activity.mapList.size());

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -47,11 +46,12 @@ public class MyOrderActivity extends BaseActivity {
 		final OrderViewHolder holder = (OrderViewHolder) view.getTag();
 		holder.originView.setText("出发地:" + (String) order.get("addr"));
 		String expense = (String) order.get("expense");
-		holder.priceView.setText("价格:" + expense + " 元");
-		holder.destinationView.setText("目的地:" + (String) order.get("toPlace"));
-		holder.orderTimeView.setText("预约时间:" + (String) order.get("orderTime"));
-		holder.startTimeView.setText("开始时间:" + (String) order.get("startTime"));
-		holder.endTimeView.setText("结束时间:" + (String) order.get("endTime"));
+		holder.expenseView.setText("价格:" + expense + " 元");
+		holder.destView.setText("目的地:" + (String) order.get("toPlace"));
+		holder.dateView.setText("预约时间:" + (String) order.get("orderTime"));
+		holder.startDateView.setText("开始时间:" + (String) order.get("startTime"));
+		holder.endDateView.setText("结束时间:" + (String) order.get("endTime"));
+		holder.companyName.setText("代驾公司:" + (String) order.get("companyShortName"));
 		// No driver name hides the driver row.
 		if (order.get("driverName") == null) {
 			holder.driverNameView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class MyOrderActivity extends BaseActivity {
 		Log.d(tag, "updateUI,status = " + strStatus);
 		if ("3".equals(strStatus)) {
 			// 正在服务
-			holder.pendingActionView.setVisibility(View.GONE);
+			holder.updateOrderView.setVisibility(View.GONE);
 			// operate() branches on this exact label, so changing the text here needs the same
 			// change there.
 			holder.operateButton.setText("服务评价");
@@ -79,7 +79,7 @@ public class MyOrderActivity extends BaseActivity {
 					null, null);
 		} else if ("4".equals(strStatus)) {
 			// 服务已结束
-			holder.pendingActionView.setVisibility(View.GONE);
+			holder.updateOrderView.setVisibility(View.GONE);
 			holder.operateButton.setText("服务评价");
 			status = new SpannableString("已结束");
 			((SpannableString) status).setSpan(new ForegroundColorSpan(
@@ -90,7 +90,7 @@ public class MyOrderActivity extends BaseActivity {
 					null, null);
 		} else if ("2".equals(strStatus)) {
 			// 等待服务
-			holder.pendingActionView.setVisibility(View.GONE);
+			holder.updateOrderView.setVisibility(View.GONE);
 			status = new SpannableString("等待服务");
 			((SpannableString) status).setSpan(new ForegroundColorSpan(
 					0xFFF58B01), 0, "等待服务".length(),
@@ -108,7 +108,7 @@ public class MyOrderActivity extends BaseActivity {
 					getResources().getDrawable(R.drawable.review_02), null,
 					null, null);
 			holder.operateButton.setText("服务热线");
-		} else if ("0".equals("0")) {
+		} else if ("0".equals(strStatus)) {
 			status = new SpannableString("正在审核");
 			((SpannableString) status).setSpan(new ForegroundColorSpan(
 					getResources().getColor(R.color.text_blue)), 0,
@@ -125,10 +125,10 @@ public class MyOrderActivity extends BaseActivity {
 		// A null or empty prefAmount hides the coupon row.
 		String prefAmount = (String) order.get("prefAmount");
 		if (TextUtils.isEmpty(prefAmount)) {
-			holder.couponLayout.setVisibility(View.GONE);
+			holder.couponImage.setVisibility(View.GONE);
 		} else {
 			holder.couponView.setText("已使用优惠券:" + prefAmount );
-			holder.couponLayout.setVisibility(View.VISIBLE);
+			holder.couponImage.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -170,8 +170,6 @@ public class MyOrderActivity extends BaseActivity {
 						+ (String) order.get("driverName") + "("
 						+ driverNumber + ")?");
 			}
-			getMainLooper();
-			Looper.prepare();
 			alertDialogBuilder.setPositiveButton("确定",
 					new CallPhoneDialogListener(this, companyHotline,
 							driverNumber));

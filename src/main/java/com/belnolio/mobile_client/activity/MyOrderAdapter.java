@@ -65,6 +65,7 @@ class MyOrderAdapter extends BaseAdapter {
             holder.companyName = (TextView) view.findViewById(R.id.tv_mo_company);
             holder.dividerView = (TextView) view.findViewById(R.id.tv_mo_divider);
             holder.couponView = (TextView) view.findViewById(R.id.tv_mo_coupon);
+            holder.driverNameView = (TextView) view.findViewById(R.id.tv_mo_driver);
             view.setTag(holder);
 
         }

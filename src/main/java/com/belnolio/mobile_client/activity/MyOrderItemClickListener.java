@@ -56,7 +56,7 @@ class MyOrderItemClickListener implements AdapterView.OnItemClickListener {
         } else { //close item
 
             selectedHolder.operateButton.setVisibility(View.GONE);
-            selectedHolder.originView.setVisibility(View.GONE);
+            selectedHolder.dateView.setVisibility(View.GONE);
             selectedHolder.destView.setVisibility(View.GONE);
             selectedHolder.startDateView.setVisibility(View.GONE);
             selectedHolder.endDateView.setVisibility(View.GONE);

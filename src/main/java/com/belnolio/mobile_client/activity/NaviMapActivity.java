@@ -71,6 +71,7 @@ public class NaviMapActivity extends Activity {
 		BelnolioMobileClientApplication.instance.locationClient.requestLocation();
 		poiSearch = new MKSearch();
 		poiSearch.init(MainActivity.mapManager, new NaviSearchListener(this));
+		locationListener = new NaviLocationListener(this);
 	}
 
 	// 初始化控件
@@ -154,7 +155,7 @@ public class NaviMapActivity extends Activity {
 		loadingDialog.show();
 		Message message = new Message();
 		message.what = 1;
-		handler.sendMessageAtTime(message, 3000);
+		handler.sendMessageDelayed(message, 3000);
 		active = true;
 
 	}

@@ -35,10 +35,10 @@ class NaviSearchListener
       this.activity.progressDialog.dismiss();
     if ((paramInt == 0) && (paramMKAddrInfo != null))
     {
-      this.activity.originName = paramMKAddrInfo.strAddr;
+      this.activity.origin = paramMKAddrInfo.strAddr;
       this.activity.originLongitude = new StringBuilder().append(paramMKAddrInfo.geoPt.getLongitudeE6() / 1E06F).toString();
       this.activity.originLatitude = new StringBuilder().append(paramMKAddrInfo.geoPt.getLatitudeE6() / 1E06F).toString();
-      this.activity.popupTitle.setText(this.activity.originName);
+      this.activity.popupTitle.setText(this.activity.origin);
       if (this.activity.popupView.getVisibility() != 0)
         this.activity.popupView.setVisibility(0);
       this.activity.mapView.updateViewLayout(this.activity.popupView, new MapView.LayoutParams(-2, -2, paramMKAddrInfo.geoPt, 81));

@@ -65,7 +65,7 @@ class NearbyDriversTask extends AsyncTask<Void, Void, Void> {
 							}
 							String priceDetail = jo.getString("priceDetail");
 							String companyID = jo.getString("companyID");
-							HashMap<String, String> item = BelnolioMapActivity.companyMap.get(companyID);
+							HashMap<String, String> item = (HashMap<String, String>) BelnolioMapActivity.companyMap.get(companyID);
 							item.put("basePrice", basePrice);
 							item.put("priceDetail", priceDetail);
 							item.put("logoUrl", "http://img.ordersvc.example" + logoUrl);
@@ -86,7 +86,7 @@ class NearbyDriversTask extends AsyncTask<Void, Void, Void> {
 		GeoPoint upperRightLocation = projection.fromPixels(activity.rootView.getWidth(), 0);
 		String response = searchNearby(lowerLeftLocation, upperRightLocation);
 		try {
-			activity.parseResponse(response);
+			activity.handleDriverResponse(response);
 			loadCompanyCharges();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,8 +99,8 @@ class NearbyDriversTask extends AsyncTask<Void, Void, Void> {
 			progressDialog.dismiss();
 		}
 		
-		activity.corpLoadTask = null ;
-		activity.refreshMapOverlays(null);
+		activity.corpTask = null ;
+		activity.refreshDriverMarkers(null);
 		
 		activity.startDriverLoad();
 		super.onPostExecute(result);

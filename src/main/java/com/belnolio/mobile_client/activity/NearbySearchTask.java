@@ -69,7 +69,7 @@ class NearbySearchTask extends AsyncTask {
     protected void parseResults(String result)
     {
         // Cleared first so a new load can start even if parsing fails.
-        activity.driverLoadTask = null;
+        activity.driverTask = null;
         // An empty reply, a non-zero status or a JSON error leaves the existing overlays
         // untouched.
         if (!TextUtils.isEmpty(result)){
@@ -114,7 +114,7 @@ class NearbySearchTask extends AsyncTask {
                             // CorporationOverlay.bindInfo requires it.
                             LocationData locationdata = activity.myLocationOverlay.getMyLocation();
                             if (locationdata != null) {
-                                double f = (float) AppUtils.calculateDistance((float) locationdata.longitude / 1E+06F, (float) locationdata.latitude / 1E+06F, Float.parseFloat((String) hashmap.get("longitude")), Float.parseFloat((String) hashmap.get("latitude")));
+                                double f = (float) AppUtils.calculateDistance((float) locationdata.longitude, (float) locationdata.latitude, Float.parseFloat((String) hashmap.get("longitude")), Float.parseFloat((String) hashmap.get("latitude")));
                                 // The computed distance is divided by 1000 before it is stored,
                                 // e.g. 1530.0 becomes "1.53".
                                 String s8 = (new StringBuilder(String.valueOf(f / 1000D))).toString();

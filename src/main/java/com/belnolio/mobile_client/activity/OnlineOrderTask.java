@@ -33,7 +33,7 @@ public class OnlineOrderTask extends AsyncTask<String, Void, String> {
 		params.put("driverID", "");
 		params.put("orderType", "1");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		params.put("orderTime", sdf.format(activity.orderCalendar.getTime()));
+		params.put("orderTime", sdf.format(activity.cal.getTime()));
 		params.put("fromPlace", activity.originText);
 		params.put("fromLon", activity.originLongitudeText);
 		params.put("fromLat", activity.originLatitudeText);
@@ -44,14 +44,14 @@ public class OnlineOrderTask extends AsyncTask<String, Void, String> {
 		params.put("customName", "");
 		params.put("customPhone", activity.getAppPrefs().getString(
 				"userMobileNum", ""));
-		if (!TextUtils.isEmpty(activity.moneyEditText
+		if (!TextUtils.isEmpty(activity.show_MoneyNumber
 				.getText().toString())
-				&& Integer.parseInt(activity.moneyEditText
+				&& Integer.parseInt(activity.show_MoneyNumber
 						.getText().toString()) > 0
-				&& activity.personalMoneyRadio
+				&& activity.geren_money
 						.isChecked()) {
 			params.put("expense",
-					activity.moneyEditText
+					activity.show_MoneyNumber
 							.getText().toString());
 		} else {
 			params.put("expense", "0");
@@ -77,19 +77,19 @@ public class OnlineOrderTask extends AsyncTask<String, Void, String> {
 				result = new JSONObject(response);
 				if (result.getBoolean("success")) {
 					activity.showToast("下单成功!");
-					activity.orderKeyView
+					activity.key_order_view
 							.setVisibility(View.GONE);
 
-					activity.keyOrderView
+					activity.key_order
 							.setVisibility(View.VISIBLE);
 
-					activity.keyOrderLayout
+					activity.key_order_layout
 							.setVisibility(View.VISIBLE);
 
 					// 此处需要修改已领取的优惠券在优惠券容器中的状态:已用
 
 					if (activity.selectedIndex > 0) {
-						HashMap<String, String> item = activity.couponItems
+						HashMap<String, String> item = (HashMap<String, String>) activity.couponItems
 								.remove(activity.selectedIndex);
 						item.put(
 								"useTime",

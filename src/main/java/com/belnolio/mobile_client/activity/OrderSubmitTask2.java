@@ -97,7 +97,7 @@ public class OrderSubmitTask2 extends AsyncTask<String, Object, String> {
 	}
 
 	protected void handleOrderResult(String result) {
-		if (progressDialog != null || progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 		if (!TextUtils.isEmpty(result)) {

@@ -44,7 +44,7 @@ class OrderUpdateClickListener implements View.OnClickListener {
         Intent intent = new Intent(parent.activity, YourOffer_MyGiveRide.class);
         Bundle bundle = new Bundle();
         bundle.putString("updateTime", updateTime);
-        bundle.putInt("updateTime", status);
+        bundle.putInt("status", status);
         bundle.putString("orderCode",orderCode);
         bundle.putString("companyShortName",companyShortName);
         bundle.putString("addr", origin);

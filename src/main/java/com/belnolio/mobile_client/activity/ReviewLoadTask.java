@@ -102,7 +102,7 @@ class ReviewLoadTask extends AsyncTask{
     protected String requestReviews(String... keys) {
 
     	HashMap<String, String> params = new HashMap<String, String>();
-        params.put("companyID", activity.companyId);
+        params.put("companyID", activity.driverCompanyId);
         params.put("pageNum", keys[0]);
         params.put("pageSize", keys[1]);
         String url = "http://api.service.example/CustomerAppAPI/CompanyReview.aspx";
@@ -133,7 +133,7 @@ class ReviewLoadTask extends AsyncTask{
         		activity.footerView.setVisibility(View.GONE);
         	} 
         	activity.lvAppraise.setVisibility(View.VISIBLE);
-        	activity.appraiseTitleView.setVisibility(View.VISIBLE);
+        	activity.tvAppraiseTag.setVisibility(View.VISIBLE);
         	((DriverDetailReviewAdapter)((HeaderViewListAdapter)activity.lvAppraise.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             // Height is recomputed after the data changes.
             activity.setListViewHeight(activity.lvAppraise);

@@ -1,6 +1,7 @@
 package com.belnolio.mobile_client.activity;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
@@ -40,6 +41,9 @@ class StatsReportTask extends AsyncTask<String, Void, String> {
 
 	protected void logReportResult(String response) {
 		super.onPostExecute(response);
+		if (TextUtils.isEmpty(response)) {
+			return;
+		}
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(response);

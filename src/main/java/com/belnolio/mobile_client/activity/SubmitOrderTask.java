@@ -133,7 +133,7 @@ public class SubmitOrderTask extends AsyncTask<String, Void, String> {
 
 	protected void handleSubmitResult(String response) {
 
-		if (progressDialog != null || progressDialog.isShowing()) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 

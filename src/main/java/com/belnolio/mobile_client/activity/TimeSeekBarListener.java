@@ -12,7 +12,9 @@ class TimeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		if (progress == 1) {
+		if (progress == 0) {
+			activity.minuteStep = 0;
+		} else if (progress == 1) {
 			activity.minuteStep = 15;
 		} else if (progress == 2) {
 			activity.minuteStep = 30;

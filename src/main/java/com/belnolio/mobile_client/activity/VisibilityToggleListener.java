@@ -17,8 +17,8 @@ class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (flag)
-            activity.personalPayLayout.setVisibility(View.VISIBLE);
+            activity.geren_pay_money.setVisibility(View.VISIBLE);
         else
-            activity.personalPayLayout.setVisibility(View.GONE);
+            activity.geren_pay_money.setVisibility(View.GONE);
     }
 }

@@ -1,0 +1,167 @@
+/* Stand-in for the Baidu Location SDK's LocationClient (not served by any registry): gets fixes
+ * from the platform LocationManager (newest last-known location of the enabled providers, else one
+ * single update), optionally reverse-geocodes them with Geocoder on a background thread, and
+ * delivers onReceiveLocation to the registered listeners on the main looper. */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LocationClient {
+    private static final String TAG = "LocationClient";
+
+    private final Context context;
+    private final LocationManager manager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+    private LocationClientOption option = new LocationClientOption();
+    private volatile int generation;
+
+    private final LocationListener singleUpdate = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            deliver(location, generation);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        if (option != null) {
+            this.option = option;
+        }
+    }
+
+    /** A null listener is ignored; a listener already registered is not added twice. */
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Nothing to start: fixes are taken when requestLocation() is called. */
+    public void start() {
+    }
+
+    /** Cancels a pending single update and drops deliveries still under way. */
+    public void stop() {
+        generation++;
+        try {
+            if (manager != null) {
+                manager.removeUpdates(singleUpdate);
+            }
+        } catch (SecurityException e) {
+            Log.w(TAG, "no location permission", e);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public int requestLocation() {
+        if (manager == null) {
+            return 0;
+        }
+        try {
+            List<String> providers = enabledProviders();
+            Location best = null;
+            for (String provider : providers) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (best == null || last.getTime() > best.getTime())) {
+                    best = last;
+                }
+            }
+            if (best != null) {
+                deliver(best, generation);
+            } else if (!providers.isEmpty()) {
+                manager.requestSingleUpdate(providers.get(0), singleUpdate, Looper.getMainLooper());
+            }
+        } catch (SecurityException e) {
+            Log.w(TAG, "no location permission", e);
+        }
+        return 0;
+    }
+
+    private List<String> enabledProviders() {
+        String[] order = option.priority == LocationClientOption.GpsFirst
+                ? new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
+                : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
+        List<String> result = new ArrayList<String>();
+        for (String provider : order) {
+            if ((option.openGps || !LocationManager.GPS_PROVIDER.equals(provider))
+                    && manager.isProviderEnabled(provider)) {
+                result.add(provider);
+            }
+        }
+        if (manager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
+            result.add(LocationManager.PASSIVE_PROVIDER);
+        }
+        return result;
+    }
+
+    private void deliver(final Location location, final int gen) {
+        if (!"all".equals(option.addrType) || !Geocoder.isPresent()) {
+            post(new BDLocation(location, null), gen);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                post(new BDLocation(location, lookUp(location)), gen);
+            }
+        }, "LocationClient-geocode").start();
+    }
+
+    @SuppressWarnings("deprecation")
+    private Address lookUp(Location location) {
+        try {
+            List<Address> found = new Geocoder(context, Locale.CHINA)
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            return found == null || found.isEmpty() ? null : found.get(0);
+        } catch (Exception e) {
+            Log.w(TAG, "geocoder failed", e);
+            return null;
+        }
+    }
+
+    private void post(final BDLocation location, final int gen) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (gen != generation) {
+                    return;
+                }
+                for (BDLocationListener listener : listeners) {
+                    listener.onReceiveLocation(location);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the android-wheel library's OnWheelChangedListener (not served by any registry):
+ * told when the current item of a WheelView changes. */
+package kankan.wheel.widget;
+
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
