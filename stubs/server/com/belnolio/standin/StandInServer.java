@@ -560,7 +560,7 @@ public class StandInServer {
                     "toLat", "customName", "customPhone", "orderTime", "startTime", "endTime", "expense", "status",
                     "cancelStatus", "cancelReason", "updateTime", "companyID");
             json.putAll(pick(c, "shortName", "serviceHotline"));
-            json.put("prefAmount", uc == null ? "0"
+            json.put("prefAmount", uc == null ? ""
                     : str(find(couponTemplates, "ID", str(uc, "templateID")), "prefAmount"));
             json.put("driverName", str(d, "driverName"));
             json.put("driverTel", str(d, "tel"));

@@ -14,6 +14,6 @@ class AboutUsCallListener implements DialogInterface.OnClickListener {
 }
 
 public void onClick(DialogInterface arg0, int arg1) {
-     activity.callPhone("010-55550100");
+     activity.callPhone("010-12345678");
     }
  };

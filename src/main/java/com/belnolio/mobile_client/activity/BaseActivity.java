@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
@@ -105,9 +104,8 @@ public class BaseActivity extends Activity {
 		if (!AppUtils.isNetworkConnected()) {
 			Toast.makeText(this, "网络不可用,请检查您的网络!", Toast.LENGTH_SHORT).show();
 		}
-		// currentThreadTimeMillis counts running time of this thread, so the update check runs
-		// only once that value minus baseOffset exceeds maxPeriod.
-		if (SystemClock.currentThreadTimeMillis() - AppConfig.baseOffset > AppConfig.maxPeriod) {
+		// The update check runs only when the last prompt was put off more than maxPeriod ago.
+		if (System.currentTimeMillis() - AppConfig.baseOffset > AppConfig.maxPeriod) {
 			checkUpdate(this);
 		}
 		 refreshSession();

@@ -671,7 +671,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
 
     /**
      * Needs currentLocation to be set, because it is read without a null check. Each call rebuilds
-     * the overlay items from nearbyDrivers and adds a new DriverOverlay to the map.
+     * the overlay items from nearbyDrivers and replaces the DriverOverlay on the map.
      */
     private void drawDriverMarkers(){
         LocationData locationData = new LocationData();
@@ -727,6 +727,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             }
             overlayItems.add(item);
         } 
+        mapView.getOverlays().remove(itemOverlay);
         itemOverlay = new DriverOverlay(this, mapView,nearbyDrivers,companyMap,overlayItems);
         itemOverlay.addItem(overlayItems);
         mapView.getOverlays().add(this.itemOverlay);

@@ -38,7 +38,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
      * Driver company detail screen. It shows contact and cost info, a paged review list, and
      * actions to call, order online or post a review.
      */
-    public static int pageSize = 0 ;
+    public int pageSize = 0 ;
     public static boolean isLoaded = false;
     public static boolean loginFailed;
     private TextView tvCompany,tvTitle,tvCost,tvDesc,tvCall,tvOrderOnline,tvSendMsg;

@@ -23,7 +23,7 @@ class MapTouchListener implements View.OnTouchListener {
 
         //点击地图，键盘消失
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(v.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {

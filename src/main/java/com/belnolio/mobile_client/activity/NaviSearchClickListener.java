@@ -23,7 +23,7 @@ class NaviSearchClickListener implements View.OnClickListener {
 
         //点击搜索按钮就搜索，键盘消失
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(v.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         if(!AppUtils.isNetworkConnected()) {

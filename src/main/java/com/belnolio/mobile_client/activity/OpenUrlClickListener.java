@@ -23,8 +23,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // When offline, the update dialog stays open and a toast is shown instead, so the user can
-        // press the button again.
+        // When offline, a toast is shown instead; the dialog closes as after any button.
         if (AppUtils.isNetworkConnected())
         {
             Intent intent = new Intent();

@@ -127,9 +127,8 @@ class ReviewLoadTask extends AsyncTask{
         }
         if (activity.photoList.size() > 0) {
         	// pageSize holds the list size after the previous load. An unchanged size with at
-        	// least 10 rows means nothing new arrived, so the footer is hidden. The field is
-        	// static and shared by every DriverDetailActivity.
-        	if(DriverDetailActivity.pageSize == activity.photoList.size() && activity.photoList.size() >= 10) {
+        	// least 10 rows means nothing new arrived, so the footer is hidden.
+        	if(activity.pageSize == activity.photoList.size() && activity.photoList.size() >= 10) {
         		activity.footerView.setVisibility(View.GONE);
         	} 
         	activity.lvAppraise.setVisibility(View.VISIBLE);
@@ -137,7 +136,7 @@ class ReviewLoadTask extends AsyncTask{
         	((DriverDetailReviewAdapter)((HeaderViewListAdapter)activity.lvAppraise.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             // Height is recomputed after the data changes.
             activity.setListViewHeight(activity.lvAppraise);
-            DriverDetailActivity.pageSize = activity.photoList.size();
+            activity.pageSize = activity.photoList.size();
         }
     }
 

@@ -82,6 +82,8 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 		priceInput.setText(orderBundle.getString("expense"));
 
 		originView.setText(orderBundle.getString("addr"));
+		// the order keeps its own origin unless the user picks another
+		originText = null;
 		destView.setText(orderBundle
 				.getString("toPlace"));
 		dateView.setText(orderBundle.getString("orderTime"));
@@ -272,17 +274,17 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 			} else if (Integer.parseInt(price) <= 0) {
 				Toast.makeText(this, "价格不能为零或者小于零", Toast.LENGTH_SHORT)
 						.show();
-			} else if (orderBundle == null
-					|| orderBundle.getString("fromLat") != null
+			} else if (orderBundle != null
+					&& orderBundle.getString("fromLat") != null
 					|| startPoint != null && endPoint != null) {
 				// 提交订单
 				orderTask = new SubmitOrderTask(this);
-				// Submits when this is a new order (no bundle), when the bundle already carries
-				// "fromLat", or when both points are set. && binds tighter than ||.
+				// Submits when the edited order's bundle carries "fromLat", or when both points are
+				// set; SubmitOrderTask needs both points for a new order. && binds tighter than ||.
 				orderTask.execute("");
 			} else {
-				// Reached only when editing an order that has no "fromLat" and is missing a start
-				// or end point.
+				// Reached when a new order, or an edited order without "fromLat", is missing a
+				// start or end point.
 				Toast.makeText(this, "起点和终点不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;

@@ -1,0 +1,127 @@
+package com.belnolio.mobile_client.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnolio.mobile_client.AppTestCase;
+import com.belnolio.mobile_client.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CouponTest extends AppTestCase {
+
+	private static MyCouponActivity openMyCoupons() throws Exception {
+		Intent intent = new Intent(app(), MyCouponActivity.class).putExtra("fromClass", MainActivity.class);
+		MyCouponActivity list = Robolectric.buildActivity(MyCouponActivity.class, intent).setup().get();
+		waitUntil(() -> list.loadTask == null);
+		return list;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myCouponsListPagesAndOpensTheDetail() throws Exception {
+		login(PHONE);
+		MyCouponActivity list = openMyCoupons();
+		ListView lv = (ListView) list.findViewById(R.id.lv_mc_coupons);
+		assertEquals(3, lv.getCount()); // two coupons and the footer
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals("状态:未过期", text(first, R.id.tv_mc_status));
+		assertEquals("优惠码:WK8K2M7Q", text(first, R.id.tv_mc_code));
+		assertEquals("有效期至:2099-06-30", text(first, R.id.tv_mc_end_date));
+		View used = lv.getAdapter().getView(1, null, lv);
+		assertEquals("状态:已使用", text(used, R.id.tv_mc_status));
+		assertEquals("使用日期:2013-10-20 22:10:00", text(used, R.id.tv_mc_end_date));
+
+		shadowOf(lv).performItemClick(2);
+		shadowOf(lv).performItemClick(2);
+		assertEquals("优惠券加载中,请稍候...", lastToast());
+		waitUntil(() -> list.loadTask == null);
+		assertEquals("无更多优惠券信息", lastToast());
+		assertEquals(3, lv.getCount());
+
+		shadowOf(lv).performItemClick(0);
+		Intent detail = nextStarted(list);
+		assertEquals(CouponDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("WK8K2M7Q", detail.getStringExtra("couponCode"));
+		assertEquals("1001", detail.getStringExtra("couponId"));
+		assertTrue(list.isFinishing());
+
+		CouponDetailActivity screen = Robolectric.buildActivity(CouponDetailActivity.class, detail).setup().get();
+		assertEquals("WK8K2M7Q", ((TextView) screen.findViewById(R.id.tv_cd_code)).getText().toString());
+		assertTrue(screen.findViewById(R.id.ll_cd_code).isShown());
+		assertFalse(screen.findViewById(R.id.btn_cd_request).isShown());
+		click(screen, R.id.btn_cd_my);
+		assertEquals(MyCouponActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+	}
+
+	@Test
+	public void myCouponsShowsTheServersRefusal() throws Exception {
+		MyCouponActivity list = openMyCoupons();
+		assertEquals("请先登录", lastToast());
+		assertEquals(1, ((ListView) list.findViewById(R.id.lv_mc_coupons)).getCount());
+	}
+
+	private static CouponDetailActivity openDetail(String couponId) {
+		// As the map's coupon list opens it (CouponItemClickListener2).
+		Intent intent = new Intent(app(), CouponDetailActivity.class).putExtra("couponCode", "")
+				.putExtra("couponAmount", "20").putExtra("couponRule", "新用户首次代驾满50元可用")
+				.putExtra("couponCompany", "安驾代驾").putExtra("couponId", couponId)
+				.putExtra("fromClass", MainActivity.class).putExtra("couponName", "coupon_new_user")
+				.putExtra("couponImageUrl", "http://img.ordersvc.example/coupon/101.png");
+		return Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void claimingACouponOpensMyCoupons() throws Exception {
+		login(PHONE);
+		CouponDetailActivity screen = openDetail("101");
+		assertEquals("安驾代驾", ((TextView) screen.findViewById(R.id.tv_cd_company)).getText().toString());
+		assertFalse(screen.findViewById(R.id.ll_cd_code).isShown());
+		click(screen, R.id.btn_cd_request);
+		waitUntil(() -> screen.isFinishing());
+		assertEquals(MyCouponActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		Map<String, Object> claimed = server.userCoupons.get(server.userCoupons.size() - 1);
+		assertEquals("101", claimed.get("templateID"));
+		assertEquals(PHONE, claimed.get("phone"));
+	}
+
+	@Test
+	public void claimingAHeldCouponToastsTheRefusalAndBackGoesToTheMap() throws Exception {
+		login(PHONE);
+		CouponDetailActivity screen = openDetail("102");
+		screen.findViewById(R.id.btn_cd_request).performClick();
+		screen.findViewById(R.id.btn_cd_request).performClick();
+		assertEquals("正在获取优惠券信息,请稍候...", lastToast());
+		waitUntil(() -> screen.requestTask == null);
+		assertEquals("您已领取过该优惠券", lastToast());
+		assertFalse(screen.isFinishing());
+		byText(screen.getWindow().getDecorView(), "返回").performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	private static View byText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = byText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
