@@ -37,16 +37,12 @@ public class ChangeTimeOrderTest extends AppTestCase {
 		return Robolectric.buildActivity(ChangeTime_Order.class).setup().get();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static Map<String, Object> submit(ChangeTime_Order activity) throws Exception {
 		click(activity, R.id.btn_submit);
 		waitUntil(() -> activity.isFinishing());
 		assertEquals("下单成功!", lastToast());
 		assertTrue(ChangeTime_Order.priceChanged);
-		return server.orders.get(server.orders.size() - 1);
+		return lastOrder();
 	}
 
 	@Test

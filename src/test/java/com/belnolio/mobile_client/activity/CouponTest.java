@@ -26,10 +26,6 @@ public class CouponTest extends AppTestCase {
 		return list;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void myCouponsListPagesAndOpensTheDetail() throws Exception {
 		login(PHONE);
@@ -107,21 +103,9 @@ public class CouponTest extends AppTestCase {
 		waitUntil(() -> screen.requestTask == null);
 		assertEquals("您已领取过该优惠券", lastToast());
 		assertFalse(screen.isFinishing());
-		byText(screen.getWindow().getDecorView(), "返回").performClick();
+		withText(screen.getWindow().getDecorView(), "返回").performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 
-	private static View byText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = byText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

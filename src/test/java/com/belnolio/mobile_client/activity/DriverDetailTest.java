@@ -50,10 +50,6 @@ public class DriverDetailTest extends AppTestCase {
 		return detail;
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static Intent started(android.app.Activity from, Class<?> type) {
 		Intent intent = nextStarted(from);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -63,9 +59,9 @@ public class DriverDetailTest extends AppTestCase {
 	@Test
 	public void markerOpensCompanyWithReviewsAndCallIsLoggedAndDialled() throws Exception {
 		DriverDetailActivity detail = openDetail();
-		assertEquals("安驾代驾", text(detail.getWindow().getDecorView(), R.id.tv_dd_company));
-		assertEquals("附近有2名代驾员可为您服务", text(detail.getWindow().getDecorView(), R.id.tv_dd_desc));
-		assertEquals("22:00前10公里内39元,22:00后10公里内59元,超出每5公里加20元", text(detail.getWindow().getDecorView(), R.id.tv_dd_cost));
+		assertEquals("安驾代驾", text(detail, R.id.tv_dd_company));
+		assertEquals("附近有2名代驾员可为您服务", text(detail, R.id.tv_dd_desc));
+		assertEquals("22:00前10公里内39元,22:00后10公里内59元,超出每5公里加20元", text(detail, R.id.tv_dd_cost));
 		assertTrue(detail.findViewById(R.id.tv_dd_appraise_tag).isShown());
 		assertTrue(detail.lvAppraise.isShown());
 		assertEquals(3, detail.photoList.size());
@@ -149,8 +145,10 @@ public class DriverDetailTest extends AppTestCase {
 		assertEquals(10, detail.photoList.size());
 		assertTrue(detail.footerView.isShown());
 
-		detail.lvAppraise.performItemClick(detail.footerView, 10, 0);
-		detail.lvAppraise.performItemClick(detail.footerView, 10, 0);
+		synchronized (server) { // the second tap comes while the page is still on its way
+			detail.lvAppraise.performItemClick(detail.footerView, 10, 0);
+			detail.lvAppraise.performItemClick(detail.footerView, 10, 0);
+		}
 		assertEquals("评论加载中,请稍候...", lastToast());
 		waitUntil(() -> detail.loadTask == null);
 		assertEquals(15, detail.photoList.size());

@@ -46,10 +46,6 @@ public class DriverListTest extends AppTestCase {
 		return list.driverListView.getChildAt(position - list.driverListView.getFirstVisiblePosition());
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static List<Object> column(List rows, String key) {
 		List<Object> values = new ArrayList<Object>();
 		for (Object row : rows) {

@@ -49,23 +49,8 @@ public class MapScreenTest extends AppTestCase {
 		return map;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String started(Activity activity) {
 		return nextStarted(activity).getComponent().getClassName();
-	}
-
-	private static AlertDialog press(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
-	}
-
-	private static Map<String, Object> lastOrder() {
-		return server.orders.get(server.orders.size() - 1);
 	}
 
 	@Test
@@ -136,7 +121,7 @@ public class MapScreenTest extends AppTestCase {
 		click(map, R.id.tv_pc_tel);
 		assertEquals("确定呼叫 合作酒店·东方大酒店(010-60000003)?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		Intent call = nextStarted(map);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-60000003", call.getDataString());
@@ -214,7 +199,7 @@ public class MapScreenTest extends AppTestCase {
 		click(map, R.id.add_MoneyNumber);
 		click(map, R.id.add_MoneyNumber);
 		click(map, R.id.btn_order_confirm);
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> map.orderTask == null);
 		Map<String, Object> order = lastOrder();
 		assertEquals(PHONE, order.get("customPhone"));
@@ -244,13 +229,13 @@ public class MapScreenTest extends AppTestCase {
 		assertFalse(map.geren_pay_money.isShown());
 		// Not logged in: the server refuses and the form stays open.
 		click(map, R.id.btn_order_confirm);
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> map.orderTask == null);
 		assertEquals("请先登录", lastToast());
 		assertTrue(map.key_order_view.isShown());
 		login(PHONE);
 		click(map, R.id.btn_order_confirm);
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> map.orderTask == null);
 		assertEquals("0", lastOrder().get("expense")); // the company's price
 	}
@@ -262,7 +247,7 @@ public class MapScreenTest extends AppTestCase {
 		click(map, R.id.ll_order_time);
 		map.hourWheel.setCurrentItem(0);
 		map.minuteWheel.setCurrentItem(0);
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("预定时间须晚于当前时间,请从新设定!", lastToast());
 		assertEquals("现在", text(map, R.id.tv_order_date));
 		Calendar now = Calendar.getInstance();
@@ -270,7 +255,7 @@ public class MapScreenTest extends AppTestCase {
 		click(map, R.id.ll_order_time);
 		map.hourWheel.setCurrentItem(23);
 		map.minuteWheel.setCurrentItem(11);
-		press(AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("23:55", text(map, R.id.tv_order_date));
 		assertEquals(55, map.cal.get(Calendar.MINUTE));
 	}
@@ -373,13 +358,13 @@ public class MapScreenTest extends AppTestCase {
 		BelnolioMapActivity map = openMap();
 		assertEquals("有新版可用,建议您立即升级到新版本",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		AlertDialog prompt = press(AlertDialog.BUTTON_POSITIVE);
+		AlertDialog prompt = press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		Intent view = nextStarted(map);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://download.ordersvc.example/apk/new.apk", view.getDataString());
 		assertFalse(prompt.isShowing());
 		tab(main, "map", BelnolioMapActivity.class).setup();
-		prompt = press(AlertDialog.BUTTON_NEGATIVE);
+		prompt = press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(prompt.isShowing());
 		assertNull(app().street);
 		assertTrue(AppConfig.baseOffset > 0);

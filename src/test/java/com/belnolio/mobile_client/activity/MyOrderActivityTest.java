@@ -28,10 +28,6 @@ public class MyOrderActivityTest extends AppTestCase {
 		return activity;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Taps row i and returns it. */
 	private static View tap(MyOrderActivity activity, int i) {
 		ListView list = activity.orderList;
@@ -90,7 +86,7 @@ public class MyOrderActivityTest extends AppTestCase {
 		row.findViewById(R.id.btn_mo_operate).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定呼叫 王师傅(13900000003)?", shadowOf(dialog).getMessage().toString());
-		OrderActivityTest.confirm(dialog);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		Intent call = nextStarted(activity);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000003", call.getDataString());
@@ -101,7 +97,7 @@ public class MyOrderActivityTest extends AppTestCase {
 		row.findViewById(R.id.btn_mo_operate).performClick();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定呼叫 叫代驾平台(400-000-0000)?", shadowOf(dialog).getMessage().toString());
-		OrderActivityTest.confirm(dialog);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("tel:400-0000000", nextStarted(activity).getDataString());
 	}
 

@@ -53,10 +53,6 @@ public class OrderActivityTest extends AppTestCase {
 		return coupon;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a place row and lets NaviMapActivity answer; returns the request code. */
 	private static int pickPlace(Activity activity, int row, String name, String lat, String lon) {
 		click(activity, row);
@@ -65,15 +61,6 @@ public class OrderActivityTest extends AppTestCase {
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("origin", name)
 				.putExtra("origin_latitude", lat).putExtra("origin_longitude", lon));
 		return pick.requestCode;
-	}
-
-	static void confirm(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Map<String, Object> lastOrder() {
-		return server.orders.get(server.orders.size() - 1);
 	}
 
 	@Test
@@ -119,13 +106,13 @@ public class OrderActivityTest extends AppTestCase {
 		((RadioButton) dialog.findViewById(R.id.rb_tomorrow)).setChecked(true);
 		((WheelView) dialog.findViewById(R.id.wv_order_hour)).setCurrentItem(9);
 		((WheelView) dialog.findViewById(R.id.wv_order_mins)).setCurrentItem(6);
-		confirm(dialog);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		assertEquals(new SimpleDateFormat("yyyy-M-d").format(tomorrow.getTime()) + " 9:30", text(activity, R.id.tv_order_date));
 
 		click(activity, R.id.btn_order_confirm);
-		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> activity.isFinishing());
 		assertEquals("下单成功!", lastToast());
 		Map<String, Object> order = lastOrder();
@@ -152,7 +139,7 @@ public class OrderActivityTest extends AppTestCase {
 			click(activity, R.id.ll_order_time);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			((WheelView) dialog.findViewById(R.id.wv_order_hour)).setCurrentItem(hour - 1);
-			confirm(dialog);
+			press(dialog, AlertDialog.BUTTON_POSITIVE);
 			assertEquals("预定时间须晚于当前时间,请从新设定!", lastToast());
 			assertEquals(shown, text(activity, R.id.tv_order_date));
 		}
@@ -164,7 +151,7 @@ public class OrderActivityTest extends AppTestCase {
 			server.userCoupons.get(0).put("useTime", "2013-11-05 10:00:00");
 		}
 		click(activity, R.id.btn_order_confirm);
-		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> activity.dateTimeListener == null);
 		assertEquals("该优惠券已使用或已过期", lastToast());
 		assertFalse(activity.isFinishing());

@@ -32,12 +32,6 @@ public class StartupTest extends AppTestCase {
 		return nextStarted(activity).getComponent().getClassName();
 	}
 
-	private static AlertDialog press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
-	}
-
 	private static int versionChecks() {
 		synchronized (server) {
 			return server.requestLog.toString().split("Version.aspx", -1).length - 1;
@@ -91,19 +85,6 @@ public class StartupTest extends AppTestCase {
 		main.getTabHost().setCurrentTabByTag("order");
 		assertEquals(1, main.getTabHost().getCurrentTab());
 		assertNull(nextStarted(main));
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -42,10 +42,6 @@ public class YourOfferTest extends AppTestCase {
 		BelnolioMapActivity.mkSearch = null;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a place row and lets MyLocation_search answer with a place. */
 	private static IntentForResult pickPlace(Activity activity, int row, String name, String address, int latE6, int lonE6) {
 		click(activity, row);
@@ -60,10 +56,6 @@ public class YourOfferTest extends AppTestCase {
 		((EditText) activity.findViewById(R.id.priceEditView)).setText(price);
 		click(activity, R.id.btn_order_confirm);
 		waitUntil(() -> activity.orderTask == null);
-	}
-
-	private static Map<String, Object> lastOrder() {
-		return server.orders.get(server.orders.size() - 1);
 	}
 
 	@Test
