@@ -27,7 +27,6 @@ import kankan.wheel.widget.WheelView;
 public class OrderActivity extends BaseActivity implements View.OnClickListener
 {
   OrderSubmitTask dateTimeListener;
-  OrderSubmitTask pendingTask;
   int couponIndex = -1;
   ArrayList couponList = new ArrayList();
   ListView lvCoupon;
