@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnolio.mobile_client.AppTestCase;
 import com.belnolio.mobile_client.R;
