@@ -1,12 +1,12 @@
 /* Stand-in for the Baidu Location SDK's LocationClient (not served by any registry): gets fixes
  * from the platform LocationManager (newest last-known location of the enabled providers, else one
- * single update), optionally reverse-geocodes them with Geocoder on a background thread, and
+ * single update), optionally reverse-geocodes them with Baidu's web geocoder (api.map.baidu.com,
+ * as MKSearch does) on a background thread, and
  * delivers onReceiveLocation to the registered listeners on the main looper. */
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -15,9 +15,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocationClient {
@@ -127,7 +132,7 @@ public class LocationClient {
     }
 
     private void deliver(final Location location, final int gen) {
-        if (!"all".equals(option.addrType) || !Geocoder.isPresent()) {
+        if (!"all".equals(option.addrType)) {
             post(new BDLocation(location, null), gen);
             return;
         }
@@ -139,15 +144,24 @@ public class LocationClient {
         }, "LocationClient-geocode").start();
     }
 
-    @SuppressWarnings("deprecation")
     private Address lookUp(Location location) {
+        HttpURLConnection connection = null;
         try {
-            List<Address> found = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            return found == null || found.isEmpty() ? null : found.get(0);
+            connection = (HttpURLConnection) new URL("http://api.map.baidu.com/geocoder/v2/?location="
+                    + location.getLatitude() + "," + location.getLongitude() + "&output=json").openConnection();
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            JSONObject result = new JSONObject(scanner.hasNext() ? scanner.next() : "").getJSONObject("result");
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, result.getString("formatted_address"));
+            address.setLocality(result.getJSONObject("addressComponent").getString("city"));
+            return address;
         } catch (Exception e) {
             Log.w(TAG, "geocoder failed", e);
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

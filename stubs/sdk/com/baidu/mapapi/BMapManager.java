@@ -1,10 +1,14 @@
 /* Stand-in for the Baidu Map SDK's BMapManager (not served by any registry): holds the access key
- * (ak) that MKSearch sends to the Baidu web service; start/stop have nothing to do. */
+ * (ak) that MKSearch sends to the Baidu web service, checks no key and so tells the listener that
+ * the key's permission was refused; start/stop have nothing to do. */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class BMapManager {
+    /** The error passed to onGetPermissionState: no key is checked here. */
+    public static final int PERMISSION_DENIED = 300;
+
     private String key;
     private MKGeneralListener listener;
 
@@ -14,6 +18,9 @@ public class BMapManager {
     public boolean init(String key, MKGeneralListener listener) {
         this.key = key;
         this.listener = listener;
+        if (listener != null) {
+            listener.onGetPermissionState(PERMISSION_DENIED);
+        }
         return true;
     }
 

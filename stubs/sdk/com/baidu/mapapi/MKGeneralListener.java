@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu Map SDK's MKGeneralListener (not served by any registry): network and
- * key-permission notices of BMapManager (the stand-in never sends any). */
+ * key-permission notices of BMapManager (the stand-in sends a refused permission on init). */
 package com.baidu.mapapi;
 
 public interface MKGeneralListener {

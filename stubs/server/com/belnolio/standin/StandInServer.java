@@ -309,6 +309,7 @@ public class StandInServer {
             case "CompanyCharge": return companyCharge(p);
             case "MyCouponDetail": return myCoupons(p);
             case "ReceiveCoupon": return receiveCoupon(p);
+            case "CouponList": return claimableCoupons(p);
             case "OnlineOrder": return onlineOrder(p);
             case "UpdateOrder": return updateOrder(p);
             case "CustomOrder": return customOrders(p);
@@ -445,6 +446,32 @@ public class StandInServer {
         return str(template, "endTime").compareTo(now()) < 0;
     }
 
+    /** The unexpired coupons on offer; getable is "0" while the caller holds none of that kind. */
+    private Object claimableCoupons(Map<String, String> p) {
+        String phone = arg(p, "customPhone");
+        if (!users.contains(phone)) {
+            return fail("请先登录");
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : couponTemplates) {
+            if (!expired(t)) {
+                Map<String, Object> json = pick(t, "ID", "name", "prefAmount", "activeRule", "companyName", "imageUrl");
+                json.put("getable", held(phone, t) ? "1" : "0");
+                out.add(json);
+            }
+        }
+        return obj("success", true, "coupons", out);
+    }
+
+    private boolean held(String phone, Map<String, Object> template) {
+        for (Map<String, Object> uc : userCoupons) {
+            if (phone.equals(str(uc, "phone")) && str(template, "ID").equals(str(uc, "templateID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Object receiveCoupon(Map<String, String> p) {
         String phone = arg(p, "customPhone");
         if (!users.contains(phone)) {
@@ -456,10 +483,8 @@ public class StandInServer {
         if (t == null) {
             return fail("优惠券不存在");
         }
-        for (Map<String, Object> uc : userCoupons) {
-            if (phone.equals(str(uc, "phone")) && str(t, "ID").equals(str(uc, "templateID"))) {
-                return fail("您已领取过该优惠券");
-            }
+        if (held(phone, t)) {
+            return fail("您已领取过该优惠券");
         }
         String code;
         do {

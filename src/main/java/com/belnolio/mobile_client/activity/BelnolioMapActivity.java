@@ -75,7 +75,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     private TextView priceSortView;
     private TextView distanceSortView;
     private TextView myCouponView;
-    private TextView noCouponView;
+    TextView noCouponView;
     private TextView couponCountView;
     ListView couponListView;
     private Button telbookButton;
@@ -95,6 +95,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
     private BDLocationListener locationListener;
+    datas task;
     NearbyDriversTask corpTask;
     OnlineOrderTask orderTask;
     CouponRequestTask couponTask;
@@ -390,6 +391,11 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                      couponOutLayout.startAnimation(slideOutAnimation);
                      couponOutLayout.setClickable(false);
                 }else {
+                    // The claimable coupons are reloaded when the drawer opens after a claim.
+                    if (autoRefresh && task == null) {
+                        task = new datas(this);
+                        task.execute(new String[0]);
+                    }
                     couponContentLayout.setVisibility(View.VISIBLE);
                     couponOutLayout.startAnimation(slideInAnimation);
                     couponOutLayout.setClickable(true);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.HashMap;
 
 /**
- * Starts an OnlineOrderTask only if no order task is running.
+ * Starts an OnlineOrderTask only if orderActivity has no pending task.
  */
 class CouponFetchClickListener implements DialogInterface.OnClickListener {
     final BelnolioMapActivity activity;
@@ -16,7 +16,7 @@ class CouponFetchClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        if (activity.orderTask == null) {
+        if (activity.orderActivity.pendingTask == null) {
             activity.orderTask = new OnlineOrderTask(activity);
             String s = "";
             // A selectedIndex of -1 means no coupon is chosen. The task then receives an empty ID

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TabHost;
 
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.belnolio.mobile_client.R;
@@ -60,6 +61,10 @@ public class MainActivity extends TabActivity {
 		cardFileSaved = prefs.getBoolean("SavaRZcardFile", true);
 		startAppTime = (long) prefs.getFloat("saveStartAppTime", 0);
 		startTime = System.currentTimeMillis();
+		// MoreActivity's push setting takes effect at the next start.
+		if (prefs.getBoolean("receiverToggleisCheck", true)) {
+			PushManager.startWork(getApplicationContext(), "YOUR_PUSH_KEY");
+		}
 		setContentView(R.layout.activity_main);
 		tabHost = getTabHost();
 		addTab("map", "地图", new Intent(this, BelnolioMapActivity.class));

@@ -27,6 +27,7 @@ import kankan.wheel.widget.WheelView;
 public class OrderActivity extends BaseActivity implements View.OnClickListener
 {
   OrderSubmitTask dateTimeListener;
+  OrderSubmitTask pendingTask;
   int couponIndex = -1;
   ArrayList couponList = new ArrayList();
   ListView lvCoupon;

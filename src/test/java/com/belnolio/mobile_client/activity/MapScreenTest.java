@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -314,8 +315,16 @@ public class MapScreenTest extends AppTestCase {
 		assertEquals(MainActivity.class, list.getSerializableExtra("fromClass"));
 	}
 
+	/** The drawer's rows after it opened and its list came in. */
+	private static ListView drawer(BelnolioMapActivity map) throws Exception {
+		assertTrue(map.couponContentLayout.isShown());
+		waitUntil(() -> map.task == null);
+		shadowOf(map.couponListView).populateItems();
+		return map.couponListView;
+	}
+
 	@Test
-	public void couponDrawerNeedsLoginAndBadgeCountsPendingRequests() throws Exception {
+	public void couponDrawerNeedsLoginListsTheCouponsOnOfferAndClaimsOne() throws Exception {
 		app().pendingRequests.add("101");
 		app().pendingRequests.add("102");
 		BelnolioMapActivity map = openMap();
@@ -324,7 +333,23 @@ public class MapScreenTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), started(map));
 		login(PHONE);
 		click(map, R.id.ib_map_coupon_tag);
-		assertTrue(map.couponContentLayout.isShown());
+		ListView list = drawer(map);
+		// 101 is on offer, 102 is held already and 103 has expired.
+		assertEquals(2, list.getChildCount());
+		assertFalse(map.noCouponView.isShown());
+		assertEquals("已领取", text(list.getChildAt(1), R.id.tv_ic_request));
+		shadowOf(list).performItemClick(1);
+		Intent detail = nextStarted(map);
+		assertEquals(CouponDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("102", detail.getStringExtra("couponId"));
+		assertEquals("领取优惠券", text(list.getChildAt(0), R.id.tv_ic_request));
+		list.getChildAt(0).findViewById(R.id.tv_ic_request).performClick();
+		waitUntil(() -> map.couponTask == null);
+		detail = nextStarted(map);
+		assertEquals(server.userCoupons.get(server.userCoupons.size() - 1).get("coupon"), detail.getStringExtra("couponCode"));
+		assertFalse(map.couponContentLayout.isShown());
+		click(map, R.id.ib_map_coupon_tag);
+		assertEquals("已领取", text(drawer(map).getChildAt(0), R.id.tv_ic_request));
 		click(map, R.id.ib_map_coupon_tag);
 		idleFor(500);
 		assertFalse(map.couponContentLayout.isShown());

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import com.baidu.android.pushservice.PushManager;
 import com.belnolio.mobile_client.AppTestCase;
 import com.belnolio.mobile_client.R;
 import com.belnolio.mobile_client.util.AppConfig;
@@ -83,6 +84,16 @@ public class StartupTest extends AppTestCase {
 		main.getTabHost().setCurrentTabByTag("order");
 		assertEquals(1, main.getTabHost().getCurrentTab());
 		assertNull(nextStarted(main));
+	}
+
+	@Test
+	public void pushStartsUnlessTurnedOffInMore() {
+		prefs().edit().putBoolean("receiverToggleisCheck", false).commit();
+		startMain();
+		assertFalse(PushManager.isPushEnabled(app()));
+		prefs().edit().putBoolean("receiverToggleisCheck", true).commit();
+		startMain();
+		assertTrue(PushManager.isPushEnabled(app()));
 	}
 
 	@Test

@@ -24,6 +24,8 @@ public class LocationUploadTest extends AppTestCase {
 		assertEquals("39.91", report.get("latitude"));
 		assertEquals("116.4", report.get("longitude"));
 		assertEquals("客户APP", report.get("locationFrom"));
+		assertEquals("北京市", report.get("city"));
+		assertEquals("北京市东城区东长安街", report.get("locationName"));
 		assertEquals(45, app().getSharedPreferences("belnolio", 0).getInt("dutation", 0));
 		assertEquals("CE03DDE9-9B83-4995-98E4-470E2277CBA3", app().companyId);
 		app().refreshLocation();
