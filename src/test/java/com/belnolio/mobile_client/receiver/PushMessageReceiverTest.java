@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class PushMessageReceiverTest extends AppTestCase {
 
@@ -28,6 +29,14 @@ public class PushMessageReceiverTest extends AppTestCase {
 		String content = "{\"response_params\":{\"details\":[" + details + "]}}";
 		push(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_del_tags")
 				.putExtra("content", content.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	@Test
+	public void messageIsOnlyLogged() {
+		push(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", "今晚代驾八折"));
+		assertTrue(ShadowLog.getLogsForTag(PushMessageReceiver.TAG).stream()
+				.anyMatch(log -> "onMessage: 今晚代驾八折".equals(log.msg)));
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test
