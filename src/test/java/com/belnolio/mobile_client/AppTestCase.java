@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MKOfflineMap;
 import com.belnolio.mobile_client.activity.BelnolioMapActivity;
 import com.belnolio.mobile_client.activity.MainActivity;
 import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
@@ -67,6 +68,7 @@ public abstract class AppTestCase {
 		BelnolioMapActivity.originPoint = null;
 		BelnolioMapActivity.refreshAddressFlag = false;
 		MainActivity.instance = null;
+		MKOfflineMap.installed.clear();
 		AppConfig.flagTwo = true;
 		AppConfig.modeOne = 0;
 		AppConfig.mapMode = 2;

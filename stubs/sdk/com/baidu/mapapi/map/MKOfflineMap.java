@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu Map SDK's MKOfflineMap (not served by any registry). The vendor's offline
- * map packages live in the vendor's own storage, which this stand-in does not have, so the list of
- * installed cities is kept in memory and starts empty. */
+ * map packages live in the vendor's own storage, which this stand-in does not have: the device's
+ * installed city packages are the static list `installed`, which the device (or a test) fills and
+ * which starts empty. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.BMapManager;
@@ -12,7 +13,9 @@ public class MKOfflineMap {
     /** The type passed to onGetOfflineMapState after remove(); the state is the city id. */
     public static final int TYPE_REMOVE = 1;
 
-    private final ArrayList<MKOLUpdateElement> elements = new ArrayList<MKOLUpdateElement>();
+    /** The offline city packages installed on the device. */
+    public static final ArrayList<MKOLUpdateElement> installed = new ArrayList<MKOLUpdateElement>();
+
     private MKOfflineMapListener listener;
 
     public boolean init(BMapManager manager, MKOfflineMapListener listener) {
@@ -22,12 +25,12 @@ public class MKOfflineMap {
 
     /** The installed cities, or null when there are none. */
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
-        return elements.isEmpty() ? null : new ArrayList<MKOLUpdateElement>(elements);
+        return installed.isEmpty() ? null : new ArrayList<MKOLUpdateElement>(installed);
     }
 
     public boolean remove(int cityID) {
         boolean removed = false;
-        for (Iterator<MKOLUpdateElement> it = elements.iterator(); it.hasNext();) {
+        for (Iterator<MKOLUpdateElement> it = installed.iterator(); it.hasNext();) {
             if (it.next().cityID == cityID) {
                 it.remove();
                 removed = true;

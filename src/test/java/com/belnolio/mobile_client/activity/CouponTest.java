@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnolio.mobile_client.AppTestCase;
 import com.belnolio.mobile_client.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -28,9 +30,15 @@ public class CouponTest extends AppTestCase {
 	@Test
 	public void myCouponsListPagesAndOpensTheDetail() throws Exception {
 		login(PHONE);
+		for (int i = 0; i < 10; i++) { // older coupons, for a second page
+			Map<String, Object> coupon = new HashMap<String, Object>(server.userCoupons.get(0));
+			coupon.put("ID", "20" + i);
+			coupon.put("receiveTime", "2013-09-0" + i + " 12:00:00");
+			server.userCoupons.add(coupon);
+		}
 		MyCouponActivity list = openMyCoupons();
 		ListView lv = (ListView) list.findViewById(R.id.lv_mc_coupons);
-		assertEquals(3, lv.getCount()); // two coupons and the footer
+		assertEquals(11, lv.getCount()); // ten coupons and the footer
 		View first = lv.getAdapter().getView(0, null, lv);
 		assertEquals("状态:未过期", text(first, R.id.tv_mc_status));
 		assertEquals("优惠码:WK8K2M7Q", text(first, R.id.tv_mc_code));
@@ -39,12 +47,17 @@ public class CouponTest extends AppTestCase {
 		assertEquals("状态:已使用", text(used, R.id.tv_mc_status));
 		assertEquals("使用日期:2013-10-20 22:10:00", text(used, R.id.tv_mc_end_date));
 
-		shadowOf(lv).performItemClick(2);
-		shadowOf(lv).performItemClick(2);
+		synchronized (server) { // the second tap comes while the page is still on its way
+			shadowOf(lv).performItemClick(10);
+			shadowOf(lv).performItemClick(10);
+		}
 		assertEquals("优惠券加载中,请稍候...", lastToast());
 		waitUntil(() -> list.loadTask == null);
+		assertEquals(13, lv.getCount());
+		shadowOf(lv).performItemClick(12);
+		waitUntil(() -> list.loadTask == null);
 		assertEquals("无更多优惠券信息", lastToast());
-		assertEquals(3, lv.getCount());
+		assertEquals(13, lv.getCount());
 
 		shadowOf(lv).performItemClick(0);
 		Intent detail = nextStarted(list);
@@ -68,20 +81,20 @@ public class CouponTest extends AppTestCase {
 		assertEquals(1, ((ListView) list.findViewById(R.id.lv_mc_coupons)).getCount());
 	}
 
-	private static CouponDetailActivity openDetail(String couponId) {
+	private static CouponDetailActivity openDetail(String couponId, String getable) {
 		// As the map's coupon list opens it (CouponItemClickListener2).
 		Intent intent = new Intent(app(), CouponDetailActivity.class).putExtra("couponCode", "")
 				.putExtra("couponAmount", "20").putExtra("couponRule", "新用户首次代驾满50元可用")
 				.putExtra("couponCompany", "安驾代驾").putExtra("couponId", couponId)
 				.putExtra("fromClass", MainActivity.class).putExtra("couponName", "coupon_new_user")
-				.putExtra("couponImageUrl", "http://img.ordersvc.example/coupon/101.png");
+				.putExtra("couponImageUrl", "http://img.ordersvc.example/coupon/101.png").putExtra("couponGetable", getable);
 		return Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
 	}
 
 	@Test
 	public void claimingACouponOpensMyCoupons() throws Exception {
 		login(PHONE);
-		CouponDetailActivity screen = openDetail("101");
+		CouponDetailActivity screen = openDetail("101", "0");
 		assertEquals("安驾代驾", ((TextView) screen.findViewById(R.id.tv_cd_company)).getText().toString());
 		assertFalse(screen.findViewById(R.id.ll_cd_code).isShown());
 		click(screen, R.id.btn_cd_request);
@@ -93,9 +106,12 @@ public class CouponTest extends AppTestCase {
 	}
 
 	@Test
-	public void claimingAHeldCouponToastsTheRefusalAndBackGoesToTheMap() throws Exception {
+	public void aHeldCouponIsMarkedOrRefusedAndBackGoesToTheMap() throws Exception {
 		login(PHONE);
-		CouponDetailActivity screen = openDetail("102");
+		Button marked = (Button) openDetail("102", "1").findViewById(R.id.btn_cd_request);
+		assertEquals("已领取", marked.getText().toString());
+		assertFalse(marked.isClickable());
+		CouponDetailActivity screen = openDetail("102", "0");
 		screen.findViewById(R.id.btn_cd_request).performClick();
 		screen.findViewById(R.id.btn_cd_request).performClick();
 		assertEquals("正在获取优惠券信息,请稍候...", lastToast());

@@ -44,6 +44,8 @@ public class LoginTest extends AppTestCase {
 		idleFor(60000);
 		assertEquals("获取验证码", verify.getText().toString());
 		sendCode(login, PHONE);
+		click(login, R.id.btn_login);
+		assertEquals("请输入验证码", lastToast());
 		enterCodeAndLogIn(login, server.lastSmsCode(PHONE));
 		assertEquals("登录成功!", lastToast());
 		assertTrue(login.isFinishing());

@@ -29,10 +29,13 @@ public class OrderActivityTest extends AppTestCase {
 
 	static final String COMPANY = "CE03DDE9-9B83-4995-98E4-470E2277CBA3";
 
-	/** Opened as DriverDetailActivity's "在线下单" opens it, once the coupons have loaded. */
-	private OrderActivity open() throws Exception {
+	/**
+	 * Opened as DriverDetailActivity's "在线下单" opens it (DriverListActivity's has no driver), once
+	 * the coupons have loaded.
+	 */
+	private OrderActivity open(String driver) throws Exception {
 		login(PHONE);
-		Intent intent = new Intent(app(), OrderActivity.class).putExtra("driver", "张建国").putExtra("driverId", "D0001")
+		Intent intent = new Intent(app(), OrderActivity.class).putExtra("driver", driver).putExtra("driverId", "D0001")
 				.putExtra("driverCompany", "安驾代驾").putExtra("driverCompanyId", COMPANY)
 				.putExtra("origin", "王府井大街").putExtra("origin_latitude", "39.915").putExtra("origin_longitude", "116.4105");
 		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
@@ -67,7 +70,7 @@ public class OrderActivityTest extends AppTestCase {
 		// besides 1001 the user holds coupons that are used, expired, or both (1002)
 		server.userCoupons.add(coupon("1003", "103", "0001-01-01 00:00:00"));
 		server.userCoupons.add(coupon("1004", "101", "2013-11-01 20:00:00"));
-		OrderActivity activity = open();
+		OrderActivity activity = open("张建国");
 		assertEquals("张建国(安驾代驾)", text(activity, R.id.tv_order_driver));
 		assertEquals("王府井大街", text(activity, R.id.tv_order_origin));
 		assertEquals("1", text(activity, R.id.tv_order_coupon_count));
@@ -83,7 +86,7 @@ public class OrderActivityTest extends AppTestCase {
 
 	@Test
 	public void submitsOrderWithPlacesTimeAndCoupon() throws Exception {
-		OrderActivity activity = open();
+		OrderActivity activity = open("张建国");
 		ListView list = activity.lvCoupon;
 		// tap selects, tap again deselects, a third tap selects again
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -131,7 +134,8 @@ public class OrderActivityTest extends AppTestCase {
 
 	@Test
 	public void pastTimeTodayIsRejectedAndServerRefusalIsShown() throws Exception {
-		OrderActivity activity = open();
+		OrderActivity activity = open(null);
+		assertEquals("安驾代驾", text(activity, R.id.tv_order_driver));
 		String shown = text(activity, R.id.tv_order_date);
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		if (hour > 0) {

@@ -53,24 +53,26 @@ public class PlaceSearchTest extends AppTestCase {
 	}
 
 	@Test
-	public void historyEntrySearchedInTheCityGivesThePlace() throws Exception {
-		app().getSharedPreferences("belnolio", 32768).edit().putString("AddreNanem", "国贸大厦,天安门,").commit();
+	public void placeSearchedInTheCityIsKeptInTheHistory() throws Exception {
+		app().getSharedPreferences("belnolio", 32768).edit().putString("AddreNanem", "国贸大厦,").commit();
 		// As the map's your_here opens it for the destination (request 17).
 		MyLocation_search search = open("您要到哪儿去", "选择您的目的地", 1, new int[0]);
 		click(search, R.id.search_btn);
 		assertEquals("搜索内容不能为空,请您重新输入", lastToast());
+		((EditText) search.findViewById(R.id.Write_poi_text)).setText("天安门");
+		click(search, R.id.search_btn);
+		pick(search, R.id.search_Result_show, "天安门");
+		assertPicked(search, "天安门", 39915119, 116403963);
 
+		search = open("您要到哪儿去", "选择您的目的地", 1, new int[0]);
 		ListView history = (ListView) search.findViewById(R.id.HistoryEditAotoSearchList);
 		shadowOf(history).populateItems();
 		assertEquals("天安门", ((TextView) history.getChildAt(0).findViewById(R.id.Poi_name)).getText().toString());
 		history.performItemClick(history.getChildAt(0), 0, 0);
 		assertEquals("天安门", ((EditText) search.findViewById(R.id.Write_poi_text)).getText().toString());
 		assertFalse(history.isShown());
-
 		click(search, R.id.search_btn);
 		assertEquals("国贸大厦,天安门,", app().getSharedPreferences("belnolio", 32768).getString("AddreNanem", ""));
-		pick(search, R.id.search_Result_show, "天安门");
-		assertPicked(search, "天安门", 39915119, 116403963);
 	}
 
 	@Test
