@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * Shows personalPayLayout while the button is checked. When unchecked, GONE also removes the
+ * Shows geren_pay_money while the button is checked. When unchecked, GONE also removes the
  * layout's space from the screen.
  */
 class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
