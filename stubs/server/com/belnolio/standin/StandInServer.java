@@ -38,6 +38,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StandInServer {
     public static final int DEFAULT_PORT = 18765;
@@ -199,6 +201,10 @@ public class StandInServer {
                 send(exchange, 200, "image/png", png(0x404040 | (path.hashCode() & 0xBFBFBF)));
                 return;
             }
+            if ("GET".equals(method) && ("http://" + host + path).equals(str(config, "downloadUrl"))) {
+                send(exchange, 200, "application/vnd.android.package-archive", apk(path));
+                return;
+            }
             Object reply;
             synchronized (this) {
                 reply = route(path, params);
@@ -249,6 +255,16 @@ public class StandInServer {
     }
 
     /** A 16x16 PNG of one colour, written by hand (signature, IHDR, IDAT, IEND). */
+    /** A placeholder package: a zip, as an APK is, holding one note. */
+    static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("stand-in.txt"));
+            zip.write(("stand-in package " + path).getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
     static byte[] png(int rgb) {
         int size = 16;
         byte[] raw = new byte[size * (1 + size * 3)];
@@ -303,7 +319,24 @@ public class StandInServer {
         }
     }
 
+    /** The parameters without which a call is refused. */
+    private static final Map<String, String[]> REQUIRED = new HashMap<>();
+
+    static {
+        REQUIRED.put("DataReporting", new String[] {"longitude", "latitude"});
+        REQUIRED.put("StatsReport", new String[] {"token"});
+        REQUIRED.put("CallLog", new String[] {"toTel", "longitude", "latitude"});
+        REQUIRED.put("CompanyCharge", new String[] {"companyID"});
+        REQUIRED.put("CompanyReview", new String[] {"companyID"});
+        REQUIRED.put("Version", new String[] {"version"});
+    }
+
     private Object customerApi(String name, Map<String, String> p) {
+        for (String key : REQUIRED.getOrDefault(name, new String[0])) {
+            if (arg(p, key).trim().isEmpty()) {
+                return fail("参数错误,缺少" + key);
+            }
+        }
         switch (name) {
             case "DrivingCompany": return drivingCompany(p);
             case "CompanyCharge": return companyCharge(p);
@@ -340,9 +373,24 @@ public class StandInServer {
                 feedback.add(record(p));
                 return obj("success", true);
             case "Version":
-                return obj("success", true, "version", str(config, "latestVersion"), "url", str(config, "downloadUrl"));
+                // The download address is given only to an older version.
+                boolean newer = compareVersions(str(config, "latestVersion"), arg(p, "version").trim()) > 0;
+                return obj("success", true, "version", str(config, "latestVersion"), "url",
+                        newer ? str(config, "downloadUrl") : "");
             default: return null;
         }
+    }
+
+    /** Compares dotted version numbers part by part, "1.10" being later than "1.9". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? (int) number(x[i], 0) : 0, i < y.length ? (int) number(y[i], 0) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     private Object sendSmsCode(String phone) {

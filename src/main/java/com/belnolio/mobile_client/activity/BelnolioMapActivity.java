@@ -391,7 +391,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                      couponOutLayout.startAnimation(slideOutAnimation);
                      couponOutLayout.setClickable(false);
                 }else {
-                    // The claimable coupons are reloaded when the drawer opens after a claim.
+                    // The coupons on offer load when the drawer first opens, and again after a claim.
                     if (autoRefresh && task == null) {
                         task = new datas(this);
                         task.execute(new String[0]);
@@ -1182,9 +1182,10 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         MainActivity.mapManager.start();
       }
       
-      // The login paths in onClick set this to false. When it is true, the order fields are
-      // refilled on return.
+      // The login paths in onClick set this to false and a login sets it. When it is true, the
+      // order fields are refilled once on return.
       if(refreshAddressFlag){
+        refreshAddressFlag = false;
         prefillOrderFromLocation();
       }
       this.mapView.onResume();//地图     

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Coupon adapter for the gallery. getCount uses the constructor list, but rows read
+ * Adapter of the map's coupon drawer list. getCount uses the constructor list, but rows read
  * activity.couponItems, so both must hold the same entries.
  */
 class CouponListAdapter2 extends BaseAdapter {

@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity {
 
 	/**
 	 * Runs on the start-up thread: asks the server for the latest version and keeps its download
-	 * address in street when it differs from this one.
+	 * address in street when it is newer than this one.
 	 */
 	void checkVersion() {
 		try {
@@ -117,7 +117,8 @@ public class MainActivity extends TabActivity {
 			String response = HttpUtil.post("http://api.service.example/CustomerAppAPI/Version.aspx", params);
 			if (!TextUtils.isEmpty(response)) {
 				JSONObject json = new JSONObject(response);
-				if (json.getBoolean("success") && !AppUtils.getVersionName(this).equals(json.getString("version"))) {
+				// The server gives a download address only when its version is newer.
+				if (json.getBoolean("success") && !TextUtils.isEmpty(json.optString("url"))) {
 					BelnolioMobileClientApplication.instance.street = json.getString("url");
 				}
 			}

@@ -33,9 +33,12 @@ public class MapScreenTest extends AppTestCase {
 
 	private MainActivity main;
 
+	private ActivityController<BelnolioMapActivity> controller;
+
 	private BelnolioMapActivity openMap() {
 		main = startMain();
-		return tab(main, "map", BelnolioMapActivity.class).setup().get();
+		controller = tab(main, "map", BelnolioMapActivity.class).setup();
+		return controller.get();
 	}
 
 	/** The map after the first fix at Tian'anmen: drivers, company markers and the address are in. */
@@ -167,7 +170,8 @@ public class MapScreenTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), started(map));
 		assertFalse(map.key_order_view.isShown());
 		login(PHONE);
-		click(map, R.id.key_order);
+		BelnolioMapActivity.refreshAddressFlag = true; // as LoginCheckTask leaves it
+		controller.pause().resume();
 		assertTrue(map.key_order_view.isShown());
 		assertFalse(map.key_order_layout.isShown());
 		assertEquals("北京市", text(map, R.id.tv_order_city));
@@ -175,6 +179,11 @@ public class MapScreenTest extends AppTestCase {
 		click(map, R.id.Gone_Key_Order);
 		assertFalse(map.key_order_view.isShown());
 		assertTrue(map.key_order_layout.isShown());
+		// Only the first return after the login opens the form.
+		controller.pause().resume();
+		assertFalse(map.key_order_view.isShown());
+		click(map, R.id.key_order);
+		assertTrue(map.key_order_view.isShown());
 	}
 
 	@Test

@@ -58,6 +58,15 @@ public class StartupTest extends AppTestCase {
 	}
 
 	@Test
+	public void anOlderVersionOnTheServerOffersNothing() throws Exception {
+		server.config.put("latestVersion", "0.9");
+		startMain();
+		waitUntil(() -> versionChecks() == 1);
+		settle(200);
+		assertNull(app().street);
+	}
+
+	@Test
 	public void puttingOffTheUpgradeSkipsTheCheckForADay() throws Exception {
 		press(upgradePrompt(), AlertDialog.BUTTON_NEGATIVE);
 		assertNull(app().street);

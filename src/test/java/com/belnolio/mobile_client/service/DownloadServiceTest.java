@@ -27,7 +27,7 @@ public class DownloadServiceTest extends AppTestCase {
 
 	@Test
 	public void updateIsDownloadedAndHandedToTheInstaller() throws Exception {
-		ServiceController<DownloadService> service = download("http://img.ordersvc.example/apk/new.png");
+		ServiceController<DownloadService> service = download((String) server.config.get("downloadUrl"));
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
