@@ -28,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocationClient {
     private static final String TAG = "LocationClient";
 
-    private final Context context;
     private final LocationManager manager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
@@ -56,7 +55,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 

@@ -254,7 +254,6 @@ public class StandInServer {
         }
     }
 
-    /** A 16x16 PNG of one colour, written by hand (signature, IHDR, IDAT, IEND). */
     /** A placeholder package: a zip, as an APK is, holding one note. */
     static byte[] apk(String path) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -265,6 +264,7 @@ public class StandInServer {
         return bytes.toByteArray();
     }
 
+    /** A 16x16 PNG of one colour, written by hand (signature, IHDR, IDAT, IEND). */
     static byte[] png(int rgb) {
         int size = 16;
         byte[] raw = new byte[size * (1 + size * 3)];
