@@ -51,11 +51,20 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	public void update(View v) {
-		// street holds the download address of a newer version, when the server announced one.
-		if (!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.street)) {
-			startService(new Intent(this, DownloadService.class));
-		} else {
-			showToast("当前已是最新版本");
-		}
+		// Asks the server's version check off the UI thread; street then holds a newer version's download address.
+		new Thread() {
+			public void run() {
+				MainActivity.instance.checkVersion();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.street)) {
+							startService(new Intent(MoreActivity.this, DownloadService.class));
+						} else {
+							showToast("当前已是最新版本");
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }

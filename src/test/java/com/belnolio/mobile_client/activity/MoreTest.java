@@ -46,11 +46,20 @@ public class MoreTest extends AppTestCase {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("分享成功", shadowOf(alert).getMessage().toString());
 
+	}
+
+	@Test
+	public void updateAsksTheServersVersionCheck() throws Exception {
+		MainActivity main = startMain();
+		MoreActivity more = tab(main, "more", MoreActivity.class).setup().get();
 		click(more, R.id.tv_more_update);
-		assertEquals("当前已是最新版本", lastToast());
-		app().street = "http://download.ordersvc.example/apk/belnolio-client.apk";
+		waitUntil(() -> "当前已是最新版本".equals(lastToast()));
+		assertNull(shadowOf(more).getNextStartedService());
+		server.config.put("latestVersion", "1.1"); // announced while the app runs
 		click(more, R.id.tv_more_update);
+		waitUntil(() -> shadowOf(more).peekNextStartedService() != null);
 		assertEquals(DownloadService.class.getName(), shadowOf(more).getNextStartedService().getComponent().getClassName());
+		assertEquals("http://download.ordersvc.example/apk/belnolio-client.apk", app().street);
 	}
 
 	private static MKOLUpdateElement city(int id, String name, int ratio, int latE6, int lonE6) {
