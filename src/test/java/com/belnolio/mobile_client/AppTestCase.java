@@ -66,6 +66,7 @@ public abstract class AppTestCase {
 		BelnolioMapActivity.currentAddress = null;
 		BelnolioMapActivity.destinationPoint = null;
 		BelnolioMapActivity.originPoint = null;
+		BelnolioMapActivity.destinationChosen = false;
 		BelnolioMapActivity.refreshAddressFlag = false;
 		MainActivity.instance = null;
 		MKOfflineMap.installed.clear();

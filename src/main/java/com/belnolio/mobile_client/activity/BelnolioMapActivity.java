@@ -1204,6 +1204,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         }      
         yourHereLayout.setVisibility(View.GONE);
         mapView.removeView(myLocationOverlayView);
+        destinationChosen = false;
       }
       ChangeTime_Order.priceChanged = false;
       appPrefs = getSharedPreferences("belnolio",0);

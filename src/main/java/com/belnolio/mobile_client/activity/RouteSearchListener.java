@@ -56,6 +56,15 @@ class RouteSearchListener implements MKSearchListener {
             }
             // currentAddress is updated even when the city came back empty.
             BelnolioMapActivity.currentAddress = mkaddrinfo.strAddr;
+            // Until the user picks a pickup point (request 34), the device's place is the pickup:
+            // the bubble is shown there, replacing the previous one.
+            if (!BelnolioMapActivity.destinationChosen) {
+                BelnolioMapActivity.destinationPoint = mkaddrinfo.geoPt;
+                BelnolioMapActivity.destinationName = mkaddrinfo.addressComponents.street;
+                BelnolioMapActivity.destinationAddress = mkaddrinfo.strAddr;
+                activity.mapView.removeView(activity.myLocationOverlayView);
+                activity.showMyLocationOverlay();
+            }
         }
     }
 

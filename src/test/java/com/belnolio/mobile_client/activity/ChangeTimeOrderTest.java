@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.SeekBar;
 import android.widget.TimePicker;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.belnolio.mobile_client.AppTestCase;
 import com.belnolio.mobile_client.R;
 
@@ -19,21 +19,38 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class ChangeTimeOrderTest extends AppTestCase {
 
-	/** Started as the map starts it after a pickup (天安门) and a drop-off (北京西站) were searched. */
-	private ChangeTime_Order open() {
+	private ActivityController<BelnolioMapActivity> map;
+
+	/** The location bubble, once the map shows it. */
+	private View bubble() throws Exception {
+		BelnolioMapActivity activity = map.get();
+		waitUntil(() -> activity.myLocationOverlayView != null && activity.myLocationOverlayView.getParent() != null);
+		return activity.myLocationOverlayView;
+	}
+
+	private void pick(int requestCode, String name, String address, int latE6, int lonE6) {
+		IntentForResult search = shadowOf(map.get()).getNextStartedActivityForResult();
+		assertEquals(requestCode, search.requestCode);
+		shadowOf(map.get()).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("name", name)
+				.putExtra("address", address).putExtra("pt", new int[] {latE6, lonE6}));
+	}
+
+	/** Started as the map starts it: the pickup (天安门) picked from the bubble, then the drop-off (北京西站). */
+	private ChangeTime_Order open() throws Exception {
 		login(PHONE);
-		startMain();
-		BelnolioMapActivity.destinationPoint = new GeoPoint(39915119, 116403963);
-		BelnolioMapActivity.destinationName = "天安门";
-		BelnolioMapActivity.destinationAddress = "北京市东城区";
-		BelnolioMapActivity.originPoint = new GeoPoint(39901024, 116327591);
-		BelnolioMapActivity.originName = "北京西站";
-		BelnolioMapActivity.originAddress = "北京市丰台区";
-		return Robolectric.buildActivity(ChangeTime_Order.class).setup().get();
+		map = tab(startMain(), "map", BelnolioMapActivity.class).setup();
+		fixDevice(39.91, 116.40);
+		bubble().performClick();
+		pick(34, "天安门", "北京市东城区", 39915119, 116403963);
+		click(map.get(), R.id.your_here);
+		pick(17, "北京西站", "北京市丰台区", 39901024, 116327591);
+		idleFor(2000);
+		return Robolectric.buildActivity(ChangeTime_Order.class, nextStarted(map.get())).setup().get();
 	}
 
 	private static Map<String, Object> submit(ChangeTime_Order activity) throws Exception {
@@ -76,6 +93,11 @@ public class ChangeTimeOrderTest extends AppTestCase {
 		assertEquals("116.327591", order.get("toLon"));
 		long sent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) order.get("orderTime")).getTime();
 		assertTrue(order.get("orderTime").toString(), Math.abs(sent - due) < 120000L);
+		// Back on the map, the device's place is the pickup again.
+		map.pause().resume();
+		assertNull(map.get().myLocationOverlayView.getParent());
+		click(map.get(), R.id.ib_map_refresh);
+		assertEquals("在东长安街附近", text(bubble(), R.id.myLocation));
 	}
 
 	@Test

@@ -287,17 +287,24 @@ public class MapScreenTest extends AppTestCase {
 	@Test
 	public void startBubbleAndWhereToLeadToTheOffer() throws Exception {
 		BelnolioMapActivity map = loadedMap();
-		// Request 34 is asked only from the bubble, which the first result draws: hand that one in.
-		map.onActivityResult(34, Activity.RESULT_OK, place("天安门", "北京市东城区东长安街", 39915119, 116403963));
-		assertEquals("在天安门附近", bubbleTitle(map));
-		assertTrue(map.findViewById(R.id.your_here).isShown());
+		// The fix's address puts the bubble at the device's place, the pickup until one is picked.
+		assertEquals("在东长安街附近", bubbleTitle(map));
+		assertFalse(map.findViewById(R.id.your_here).isShown());
 		map.myLocationOverlayView.performClick();
 		IntentForResult start = shadowOf(map).getNextStartedActivityForResult();
 		assertEquals(34, start.requestCode);
-		assertArrayEquals(new int[] {39915119, 116403963}, start.intent.getIntArrayExtra("pt"));
+		int[] device = start.intent.getIntArrayExtra("pt");
+		assertEquals(39910000, device[0], 1);
+		assertEquals(116400000, device[1], 1);
 		shadowOf(map).receiveResult(start.intent, Activity.RESULT_OK,
 				place("王府井百货大楼", "北京市东城区王府井大街255号", 39914538, 116417168));
 		assertEquals("在王府井百货大楼附近", bubbleTitle(map));
+		assertTrue(map.findViewById(R.id.your_here).isShown());
+		fixDevice(39.98, 116.31); // a later fix does not move the chosen pickup
+		app().refreshLocation();
+		waitUntil(() -> BelnolioMapActivity.currentAddress.contains("海淀区"));
+		assertEquals("在王府井百货大楼附近", bubbleTitle(map));
+		assertEquals(39914538, BelnolioMapActivity.destinationPoint.getLatitudeE6());
 		click(map, R.id.your_here);
 		IntentForResult whereTo = shadowOf(map).getNextStartedActivityForResult();
 		assertEquals(MyLocation_search.class.getName(), whereTo.intent.getComponent().getClassName());
