@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -71,8 +73,14 @@ public class CompanyPhoneBookTest extends AppTestCase {
 		return message;
 	}
 
+	/** A finger's tap on the row: down, then up, at the row's centre on the list. */
 	private static void tapRow(DriverCompanyListActivity book, int position) {
-		book.lvDriverList.performItemClick(row(book, position), position, position);
+		View row = row(book, position);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			book.lvDriverList.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		}
 		idleFor(500);
 	}
 
