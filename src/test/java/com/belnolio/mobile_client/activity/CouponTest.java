@@ -86,7 +86,7 @@ public class CouponTest extends AppTestCase {
 		Intent intent = new Intent(app(), CouponDetailActivity.class).putExtra("couponCode", "")
 				.putExtra("couponAmount", "20").putExtra("couponRule", "新用户首次代驾满50元可用")
 				.putExtra("couponCompany", "安驾代驾").putExtra("couponId", couponId)
-				.putExtra("fromClass", MainActivity.class).putExtra("couponName", "coupon_new_user")
+				.putExtra("fromClass", MainActivity.class).putExtra("couponName", "新用户专享券")
 				.putExtra("couponImageUrl", "http://img.ordersvc.example/coupon/101.png").putExtra("couponGetable", getable);
 		return Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
 	}

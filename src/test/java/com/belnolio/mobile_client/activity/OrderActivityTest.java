@@ -75,7 +75,7 @@ public class OrderActivityTest extends AppTestCase {
 		assertEquals("王府井大街", text(activity, R.id.tv_order_origin));
 		assertEquals("1", text(activity, R.id.tv_order_coupon_count));
 		assertEquals(1, activity.lvCoupon.getAdapter().getCount());
-		assertEquals("coupon_weekend(10)", ((TextView) activity.lvCoupon.getChildAt(0).findViewById(R.id.tv_iec_name)).getText().toString());
+		assertEquals("周末代驾券(10)", ((TextView) activity.lvCoupon.getChildAt(0).findViewById(R.id.tv_iec_name)).getText().toString());
 
 		activity.lvCoupon.getChildAt(0).findViewById(R.id.btn_iec_detail).performClick();
 		Intent detail = nextStarted(activity);
