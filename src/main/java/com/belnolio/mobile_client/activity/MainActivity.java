@@ -106,8 +106,8 @@ public class MainActivity extends TabActivity {
 	}
 
 	/**
-	 * Runs on the start-up thread: asks the server for the latest version and keeps its download
-	 * address in street when it is newer than this one.
+	 * Runs off the UI thread (start-up, More's 检查更新): asks the server for the latest version and
+	 * keeps its download address in street when it is newer than this one.
 	 */
 	void checkVersion() {
 		try {
