@@ -26,10 +26,11 @@ public class ChangeTimeOrderTest extends AppTestCase {
 
 	private ActivityController<BelnolioMapActivity> map;
 
-	/** The location bubble, once the map shows it. */
+	/** The location bubble, once the map shows it and has loaded the drivers. */
 	private View bubble() throws Exception {
 		BelnolioMapActivity activity = map.get();
-		waitUntil(() -> activity.myLocationOverlayView != null && activity.myLocationOverlayView.getParent() != null);
+		waitUntil(() -> activity.myLocationOverlayView != null && activity.myLocationOverlayView.getParent() != null
+				&& activity.corpTask == null);
 		return activity.myLocationOverlayView;
 	}
 
