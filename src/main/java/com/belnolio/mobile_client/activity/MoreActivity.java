@@ -51,7 +51,8 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	public void update(View v) {
-		// Asks the server's version check off the UI thread; street then holds a newer version's download address.
+		// Asks the server's version check off the UI thread; street then holds the download address
+		// of a newer version.
 		new Thread() {
 			public void run() {
 				MainActivity.instance.checkVersion();
