@@ -337,6 +337,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                yourHereLayout.setVisibility(View.GONE);
             }
             mapView.removeView(myLocationOverlayView);
+            destinationChosen = false;
             // A refresh needs a known location. Without one, the bubble is removed and nothing
             // else happens.
             if(currentLocation != null) {

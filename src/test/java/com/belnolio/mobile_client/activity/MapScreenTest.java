@@ -318,6 +318,15 @@ public class MapScreenTest extends AppTestCase {
 		assertEquals("国贸大厦", BelnolioMapActivity.originName);
 		idleFor(2000);
 		assertEquals(ChangeTime_Order.class.getName(), started(map));
+		// Backed out without ordering, a refresh drops the pickup: the bubble is back at the device's place.
+		controller.pause().resume();
+		click(map, R.id.ib_map_refresh);
+		waitUntil(() -> map.myLocationOverlayView.getParent() != null);
+		assertFalse(map.findViewById(R.id.your_here).isShown());
+		map.myLocationOverlayView.performClick();
+		start = shadowOf(map).getNextStartedActivityForResult();
+		assertEquals(34, start.requestCode);
+		assertEquals(39980000, start.intent.getIntArrayExtra("pt")[0], 1);
 	}
 
 	@Test
