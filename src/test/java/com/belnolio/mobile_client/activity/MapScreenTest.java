@@ -321,7 +321,8 @@ public class MapScreenTest extends AppTestCase {
 		// Backed out without ordering, a refresh drops the pickup: the bubble is back at the device's place.
 		controller.pause().resume();
 		click(map, R.id.ib_map_refresh);
-		waitUntil(() -> map.myLocationOverlayView.getParent() != null);
+		waitUntil(() -> map.myLocationOverlayView.getParent() != null && map.corpTask == null
+				&& map.driverTask == null);
 		assertFalse(map.findViewById(R.id.your_here).isShown());
 		map.myLocationOverlayView.performClick();
 		start = shadowOf(map).getNextStartedActivityForResult();
