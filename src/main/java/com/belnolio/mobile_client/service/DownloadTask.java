@@ -58,13 +58,14 @@ class DownloadTask extends AsyncTask {
 	
 	protected File download(String... params) {
 		OutputStream outputStream = null;
+		InputStream inputStream = null;
 		HttpGet httpGet = new HttpGet(params[0]);
 
 		try {
 			HttpResponse response = HttpClientHolder.client.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
-				InputStream inputStream = entity.getContent();
+				inputStream = entity.getContent();
 				contentLength = entity.getContentLength();
 				
 				File file = new File(params[1]);
@@ -93,14 +94,19 @@ class DownloadTask extends AsyncTask {
 					
 					localLen += len;
 					Log.d("DownloadService","download,localLen = " + localLen);
-					if(count % 100 == 10){   //每读取100次更新一次进度
+					if(count % 100 == 10 && contentLength > 0){   //每读取100次更新一次进度(长度已知时)
 							publishProgress(new Integer[]{(int) (localLen * 100.0/contentLength)});
 					}
 				}
 				publishProgress(new Integer[]{100});
 				return file;
-			} else
+			} else {
+				// Releases the connection for the next request.
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				return null;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,6 +115,9 @@ class DownloadTask extends AsyncTask {
 			try {
 				if (outputStream != null) {
 					outputStream.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
