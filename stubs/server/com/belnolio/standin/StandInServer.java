@@ -740,6 +740,7 @@ public class StandInServer {
                 Map<String, Object> c = company(str(row, "companyID"));
                 json = pick(row, "ID", "driverName", "tel", "address", "companyID", "isBusy", "isWorking", "callType",
                         "licenseNumber", "licenseType", "city", "code", "sex");
+                json.keySet().removeIf(key -> !row.containsKey(key)); // a column without a value is left out
                 json.putAll(obj("companyTel", str(c, "serviceHotline"), "companyShortName", str(c, "shortName"),
                         "upTime", row.get("upTime")));
             } else {

@@ -189,8 +189,8 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 JSONObject driverObject = contents.getJSONObject(i);
-                // driverTel is a field, not a local, so a driver without "tel" is stored with the
-                // number kept from an earlier driver or an earlier response.
+                // A driver without "tel" is stored with no number.
+                String driverTel = null;
                 if (driverObject.has("tel")) {
                     driverTel = driverObject.getString("tel");
                 }
@@ -1115,7 +1115,6 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     protected AlertDialog updateDialog;
     String destinationText,originText,destinationLatitudeText, 
                    destinationLongitudeText,originLongitudeText,originLatitudeText;  
-    private String driverTel;
  
     
     @Override

@@ -55,6 +55,7 @@ public class MapScreenTest extends AppTestCase {
 
 	@Test
 	public void firstFixDrawsNearbyDriversAndCompanyMarkers() throws Exception {
+		server.drivers.get(2).remove("tel"); // 王秀兰, who takes her calls herself, lists no phone
 		BelnolioMapActivity map = loadedMap();
 		List overlays = map.mapView.getOverlays();
 		assertEquals(6, ((DriverOverlay) overlays.get(1)).size());
@@ -64,6 +65,12 @@ public class MapScreenTest extends AppTestCase {
 		assertEquals("39", anjia.get("basePrice"));
 		assertEquals("北京市", app().city);
 		assertEquals("北京市东城区东长安街", BelnolioMapActivity.currentAddress);
+		int wang = 0;
+		while (!"D0003".equals(((HashMap) BelnolioMapActivity.nearbyDrivers.get(wang)).get("ID"))) {
+			wang++;
+		}
+		assertTrue(wang > 0); // a driver with a phone comes before her, and she keeps none of his
+		assertNull(((HashMap) BelnolioMapActivity.nearbyDrivers.get(wang)).get("tel"));
 	}
 
 	@Test
