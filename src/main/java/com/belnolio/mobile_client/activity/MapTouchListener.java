@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
 import com.baidu.platform.comapi.map.Projection;
@@ -13,6 +14,8 @@ import java.util.Timer;
 class MapTouchListener implements View.OnTouchListener {
 
     final NaviMapActivity activity;
+    private float downX;
+    private float downY;
 
     MapTouchListener(NaviMapActivity activity) {
         this.activity = activity;
@@ -32,13 +35,18 @@ class MapTouchListener implements View.OnTouchListener {
 
             Projection projection = activity.mapView.getProjection();
             activity.startPoint = projection.fromPixels((int) event.getX(), (int) event.getY());
+            downX = event.getX();
+            downY = event.getY();
             // 按下开始时计时
             activity.timer = new Timer();
             activity.timerTask = new MapLongPressTask(this);
             // 1秒后执行TimerTask的run方法
             activity.timer.schedule(activity.timerTask, 1000);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // 抬起、取消或拖动地图时不算长按
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
+                || event.getAction() == MotionEvent.ACTION_MOVE && Math.hypot(event.getX() - downX,
+                        event.getY() - downY) > ViewConfiguration.get(activity).getScaledTouchSlop()) {
             activity.timer.cancel();
         }
 

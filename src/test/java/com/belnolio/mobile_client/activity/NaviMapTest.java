@@ -32,8 +32,12 @@ public class NaviMapTest extends AppTestCase {
 	}
 
 	private static void touch(View view, int action) {
+		touch(view, action, view.getHeight() * 3 / 4f);
+	}
+
+	private static void touch(View view, int action, float y) {
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() * 3 / 4f, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
 	}
 
 	@Test
@@ -43,6 +47,15 @@ public class NaviMapTest extends AppTestCase {
 				.putExtra("origin_longitude", "116.465214").putExtra("origin_latitude", "39.915123"));
 		assertEquals("国贸大厦", title(navi));
 		View map = navi.findViewById(R.id.bmapView); // pressed below the popup
+		// A drag of the map, or a cancelled press, held past a second is no long press.
+		touch(map, MotionEvent.ACTION_DOWN);
+		touch(map, MotionEvent.ACTION_MOVE, 0);
+		settle(1200);
+		touch(map, MotionEvent.ACTION_DOWN);
+		touch(map, MotionEvent.ACTION_CANCEL);
+		settle(1200);
+		assertNull(navi.endPoint);
+		assertEquals("国贸大厦", title(navi));
 		touch(map, MotionEvent.ACTION_DOWN);
 		waitUntil(() -> "北京市朝阳区建国门外大街1号".equals(title(navi)));
 		touch(map, MotionEvent.ACTION_UP);
