@@ -59,8 +59,7 @@ class DriverOverlay extends ItemizedOverlay {
 			// item at position 4.
 			driver = (HashMap) driverList.get(driverList.size() - 1 - index);
 			SharedPreferences.Editor editor = prefs.edit();
-			// Old values are cleared first. The edits are committed only inside the
-			// currentLocation branch below.
+			// Old values are cleared first. The edits are committed once all are made.
 			editor.clear();
 			Intent intent = new Intent(mContext, DriverDetailActivity.class);
 			intent.putExtra("driverId", (String) driver.get("ID"));
@@ -121,8 +120,8 @@ class DriverOverlay extends ItemizedOverlay {
 				editor.putString("originLon", String
 						.valueOf(BelnolioMapActivity.currentLocation
 								.getLongitudeE6() / 1e6f)); // 经度
-				editor.commit();
 			}
+			editor.commit();
 			mContext.startActivity(intent); // 跳转到司机详情页面
 		} else {
 			Log.e("是否显示shuju", "" + AppConfig.mapMode);
