@@ -171,9 +171,8 @@ public class MyLocation_search extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_poi_back:
-			MainActivity.instance.overridePendingTransition(R.anim.slide_left,
-					R.anim.left_out);
 			finish();
+			overridePendingTransition(R.anim.slide_left, R.anim.left_out);
 			break;
 
 		// 搜索按钮执行触发界面
