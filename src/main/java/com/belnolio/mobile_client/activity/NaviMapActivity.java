@@ -166,6 +166,7 @@ public class NaviMapActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mapView.destroy();
 		super.onDestroy();
 		if (MainActivity.mapManager != null) {
 			poiSearch.destory();
