@@ -71,6 +71,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Nothing to start: fixes are taken when requestLocation() is called. */
     public void start() {
     }

@@ -1124,7 +1124,8 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
 
     /**
      * initViews must run before bindListeners and initCouponList, which use the views it looks up.
-     * The service bound here is unbound in onDestroy.
+     * The service bound here is unbound in onDestroy, where the location listener that onResume
+     * registers is released too.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1153,6 +1154,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         }catch (Exception ex) {
             ex.printStackTrace();
         }
+        BelnolioMobileClientApplication.instance.locationClient.unRegisterLocationListener(locationListener);
         super.onDestroy();
     }
     

@@ -166,6 +166,7 @@ public class NaviMapActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		BelnolioMobileClientApplication.instance.locationClient.unRegisterLocationListener(locationListener);
 		mapView.destroy();
 		super.onDestroy();
 		if (MainActivity.mapManager != null) {
