@@ -40,6 +40,8 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 			minus30Button, plus30Button, minus50Button, plus50Button,
 			otherTimerButton, timerButton;
 	public int hourStep, minuteStep;
+	/** The time before btn_timer added the offsets, while the price panel it opened is shown. */
+	private int[] timerBase;
 	private SeekBar hourSeekBar;
 	private OrderActivity orderActivity;
 	public int year;
@@ -245,6 +247,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.btn_timer:
 			// advance the current time by the offsets chosen on the seek bars
+			timerBase = new int[] { year, month, day, hour, minute };
 			minute += minuteStep;
 			hour += hourStep;
 			// Carries an overflowing minute count into the hour: minute 50 plus a step of 20 gives
@@ -256,6 +259,12 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 			if (hour >= 24) {
 				hour = hour - 24;
 				day++;
+				// A day past the month's end rolls into the next month (and year).
+				Calendar next = Calendar.getInstance();
+				next.set(year, month - 1, day);
+				year = next.get(Calendar.YEAR);
+				month = next.get(Calendar.MONTH) + 1;
+				day = next.get(Calendar.DAY_OF_MONTH);
 			}
 			com.tencent.mm.sdk.platformtools.c.a(" 时间值", new StringBuilder(String.valueOf(year)).append("年")
 					.append(month).append("月").append(day).append("日")
@@ -273,6 +282,15 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 			submitButton.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_Price_back:
+			// Back on the time panel the offsets are taken off, so confirming again adds them once.
+			if (timerBase != null) {
+				year = timerBase[0];
+				month = timerBase[1];
+				day = timerBase[2];
+				hour = timerBase[3];
+				minute = timerBase[4];
+				timerBase = null;
+			}
 			timeBackText.setVisibility(View.VISIBLE);
 			priceTitleBar.setVisibility(View.GONE);
 			changeTimeButton.setVisibility(View.GONE);

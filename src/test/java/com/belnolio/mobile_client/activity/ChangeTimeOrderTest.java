@@ -102,6 +102,24 @@ public class ChangeTimeOrderTest extends AppTestCase {
 	}
 
 	@Test
+	public void delayCountsOnceAndRollsIntoTheNextMonth() throws Exception {
+		ChangeTime_Order activity = open();
+		// as on 31 December at 23:30
+		activity.year = 2030;
+		activity.month = 12;
+		activity.day = 31;
+		activity.hour = 23;
+		activity.minute = 30;
+		((SeekBar) activity.findViewById(R.id.seekbar_Hour)).setProgress(1);
+		click(activity, R.id.btn_timer);
+		// back from the price panel, then the time confirmed again
+		click(activity, R.id.tv_Price_back);
+		click(activity, R.id.btn_timer);
+		click(activity, R.id.btn5);
+		assertEquals("2031-01-01 00:30:00", submit(activity).get("orderTime"));
+	}
+
+	@Test
 	public void otherTimeIsPickedInCheckTimeDialog() throws Exception {
 		ChangeTime_Order activity = open();
 		click(activity, R.id.other_Timer_mether);
