@@ -172,6 +172,13 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 		mapView.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The map's native resources are released with the screen.
+		mapView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * Centres the map on BelnolioMapActivity.destinationPoint at zoom 12 and pins a label view to
 	 * that same point. Those statics must already be set when this screen opens.
