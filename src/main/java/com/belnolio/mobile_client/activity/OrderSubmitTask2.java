@@ -120,9 +120,12 @@ public class OrderSubmitTask2 extends AsyncTask<String, Object, String> {
 			} catch (Exception e) {
 				try {
 					// Any failure while handling a parsed reply falls back to showing the server's
-					// "detail" text.
-					String detail = this.result.getString("detail");
-					activity.showToast(detail);
+					// "detail" text. A reply that is no JSON leaves this.result null, with no
+					// detail to show.
+					if (this.result != null) {
+						String detail = this.result.getString("detail");
+						activity.showToast(detail);
+					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}

@@ -82,6 +82,9 @@ public class ChangeTimeOrderTest extends AppTestCase {
 		click(activity, R.id.btn6);
 		click(activity, R.id.btn7);
 		assertEquals("(105)", text(activity, R.id.price_Number));
+		// a reply that is no JSON, e.g. an error page, leaves the screen open
+		new OrderSubmitTask2(activity).handleOrderResult("<html>");
+		assertFalse(activity.isFinishing());
 
 		Map<String, Object> order = submit(activity);
 		assertEquals("CE03DDE9-9B83-4995-98E4-470E2277CBA3", order.get("companyID"));
