@@ -123,6 +123,9 @@ public class YourOfferTest extends AppTestCase {
 		assertEquals("价格不能为零或者小于零", lastToast());
 		submit(activity, "40");
 		assertEquals("起点和终点不能为空", lastToast());
+		// a reply that is no JSON, e.g. an error page, leaves the form open
+		new SubmitOrderTask(activity).handleSubmitResult("<html>");
+		assertFalse(activity.isFinishing());
 		pickPlace(activity, R.id.tv_order_destination, "北京西站", "北京市丰台区", 39901024, 116327591);
 		submit(activity, "40");
 		assertEquals("下单成功!", lastToast());
