@@ -103,8 +103,11 @@ public class OnlineOrderTask extends AsyncTask<String, Void, String> {
 				}
 			} catch (Exception e) {
 				try {
-					activity.showToast(result
-							.getString("detail"));
+					// a reply that is no JSON leaves result null, with no detail to show
+					if (result != null) {
+						activity.showToast(result
+								.getString("detail"));
+					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}

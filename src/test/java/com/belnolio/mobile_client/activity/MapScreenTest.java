@@ -246,6 +246,9 @@ public class MapScreenTest extends AppTestCase {
 		waitUntil(() -> map.orderTask == null);
 		assertEquals("请先登录", lastToast());
 		assertTrue(map.key_order_view.isShown());
+		// a reply that is no JSON, e.g. an error page, leaves the form open
+		new OnlineOrderTask(map).handleOrderResult("<html>");
+		assertTrue(map.key_order_view.isShown());
 		login(PHONE);
 		click(map, R.id.btn_order_confirm);
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
