@@ -52,11 +52,12 @@ public class MyOrderActivity extends BaseActivity {
 		holder.startDateView.setText("开始时间:" + (String) order.get("startTime"));
 		holder.endDateView.setText("结束时间:" + (String) order.get("endTime"));
 		holder.companyName.setText("代驾公司:" + (String) order.get("companyShortName"));
-		// No driver name hides the driver row.
+		// No driver name hides the driver row; a recycled row shows it again for a driver.
 		if (order.get("driverName") == null) {
 			holder.driverNameView.setVisibility(View.GONE);
 		} else {
 			holder.driverNameView.setText("代驾员:" + (String) order.get("driverName"));
+			holder.driverNameView.setVisibility(View.VISIBLE);
 		}
 
 		CharSequence status;

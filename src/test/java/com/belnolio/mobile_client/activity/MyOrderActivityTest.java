@@ -54,6 +54,9 @@ public class MyOrderActivityTest extends AppTestCase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("已结束", text(list.getChildAt(0), R.id.tv_mo_status));
 		assertEquals("已使用优惠券:15", text(list.getChildAt(0), R.id.tv_mo_coupon));
+		// the row that showed 5005, which has no driver, shows this order's driver
+		assertTrue(list.getChildAt(0).findViewById(R.id.tv_mo_driver).isShown());
+		assertEquals("代驾员:张师傅", text(list.getChildAt(0), R.id.tv_mo_driver));
 		click(activity, R.id.btn_mo_current);
 		assertEquals(4, list.getAdapter().getCount());
 
