@@ -76,7 +76,7 @@ class LoadMyOrdersTask extends AsyncTask{
                             String fromLon = orderObj.getString("fromLon");
                             String fromLat = orderObj.getString("fromLat");
                             
-                            if (orderObj.has("toLon")||orderObj.has("toLat")){
+                            if (orderObj.has("toLon")&&orderObj.has("toLat")){
                             	 toLon = orderObj.getString("toLon");
                             	 toLat = orderObj.getString("toLat");
                             }else {
