@@ -160,6 +160,9 @@ class LoadMyOrdersTask extends AsyncTask{
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                // the list may already be cleared: show what is left, and that the load failed
+                activity.refreshList();
+                activity.showToast("我的订单获取信息失败");
             }
         }else{
             activity.showToast("我的订单获取信息失败");
