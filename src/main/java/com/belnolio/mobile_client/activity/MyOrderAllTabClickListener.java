@@ -24,5 +24,6 @@ class MyOrderAllTabClickListener implements View.OnClickListener {
         activity.orderItems.clear();
         activity.orderItems.addAll(activity.currentOrders);
         ((MyOrderAdapter)activity.orderList.getAdapter()).notifyDataSetChanged();
+        activity.refreshList();
     }
 }

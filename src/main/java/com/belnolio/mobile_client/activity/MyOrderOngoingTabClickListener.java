@@ -32,5 +32,6 @@ class MyOrderOngoingTabClickListener implements View.OnClickListener {
         activity.orderItems.addAll(activity.historyOrders);
 
         ((MyOrderAdapter)activity.orderList.getAdapter()).notifyDataSetChanged();
+        activity.refreshList();
     }
 }
