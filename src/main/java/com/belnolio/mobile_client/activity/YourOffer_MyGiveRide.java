@@ -321,6 +321,15 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 
 	}
 	@Override
+	protected void onDestroy() {
+		// the location poll ends with the screen, whether or not an address came in
+		if (locationTimer != null) {
+			locationTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch not consumed by a child view hides the soft keyboard.
 		hideKeyboard(this);
