@@ -96,8 +96,8 @@ public class Check_time_Dialog extends Activity implements View.OnClickListener 
 		switch (view.getId()) {
 		case R.id.submit_btn:
 			// Rejects a booking earlier than now by comparing year, month, day and hour in turn.
-			// Within the same hour the minute must be at least 30 past now: at 10:15, 10:45 or
-			// later is accepted.
+			// Then the booking must be at least 30 minutes after now, also across an hour or a
+			// day: at 10:50, 11:20 or later is accepted.
 			if (this.now.get(Calendar.YEAR) > Check_time_Dialog.year) {
 				Toast.makeText(this, "预约时间不能小于当前时间", Toast.LENGTH_SHORT).show();
 				return;
@@ -120,11 +120,11 @@ public class Check_time_Dialog extends Activity implements View.OnClickListener 
 				Toast.makeText(this, "预约时间不能小于当前时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (this.now.get(Calendar.YEAR) == Check_time_Dialog.year
-					&& this.now.get(Calendar.MONTH) + 1 == Check_time_Dialog.month
-					&& this.now.get(Calendar.DAY_OF_MONTH) == Check_time_Dialog.day
-					&& this.now.get(Calendar.HOUR_OF_DAY) == Check_time_Dialog.hour
-					&& this.now.get(Calendar.MINUTE) + 30 > Check_time_Dialog.minute) {
+			// now's seconds are kept, so the two times differ by whole minutes
+			Calendar picked = (Calendar) this.now.clone();
+			picked.set(Check_time_Dialog.year, Check_time_Dialog.month - 1, Check_time_Dialog.day,
+					Check_time_Dialog.hour, Check_time_Dialog.minute);
+			if (picked.getTimeInMillis() < this.now.getTimeInMillis() + 30 * 60 * 1000L) {
 				Toast.makeText(this, "预约时间不能小于当前时间30分钟", Toast.LENGTH_SHORT).show();
 				return;
 			}
