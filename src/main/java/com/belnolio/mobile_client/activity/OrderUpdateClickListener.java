@@ -4,17 +4,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.HashMap;
+
 class OrderUpdateClickListener implements View.OnClickListener {
 
     final MyOrderItemClickListener parent;
     private String expense;
+    // the order of the row whose button this is, which need not be the row tapped last
+    private final HashMap order;
 
     OrderUpdateClickListener(MyOrderItemClickListener parent) {
         this.parent = parent;
+        this.order = parent.selectedOrder;
     }
 
     @Override
     public void onClick(View v) {
+        parent.selectedOrder = order;
         String ID = (String) parent.selectedOrder.get("ID");
         String orderCode = (String) parent.selectedOrder.get("orderCode");
         String orderTime = (String) parent.selectedOrder.get("orderTime");

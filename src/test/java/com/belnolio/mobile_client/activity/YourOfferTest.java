@@ -145,6 +145,8 @@ public class YourOfferTest extends AppTestCase {
 		shadowOf(orders.orderList).populateItems();
 		// the newest order, 5005, is still under review and may be changed
 		orders.orderList.performItemClick(orders.orderList.getChildAt(0), 0, 0);
+		// 5004 opened next does not take over 5005's button
+		orders.orderList.performItemClick(orders.orderList.getChildAt(1), 1, 0);
 		click(orders, R.id.update_order_btn);
 		YourOffer_MyGiveRide activity = Robolectric.buildActivity(YourOffer_MyGiveRide.class, nextStarted(orders)).setup().get();
 		assertEquals("修改订单", text(activity, R.id.btn_order_confirm));
