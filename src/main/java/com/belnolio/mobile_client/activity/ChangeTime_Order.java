@@ -52,7 +52,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 	/**
 	 * Static, so it is shared across instances. It is zeroed in loadExtras and again on every
 	 * onResume, including the return from Check_time_Dialog, so a price set before picking a date
-	 * does not survive the pick.
+	 * does not survive the pick; priceNumberText then shows the zero too.
 	 */
 	public static int price = 0;
 	public static boolean priceChanged = false;
@@ -165,6 +165,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		StatService.onResume(this);
 		price = 0;
+		priceNumberText.setText("(" + price + ")");
 		if (MainActivity.mapManager != null) {
 			MainActivity.mapManager.start();
 		}
