@@ -7,6 +7,7 @@ import android.widget.HeaderViewListAdapter;
 
 import com.belnolio.mobile_client.util.HttpUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -35,6 +36,8 @@ class ReviewLoadTask extends AsyncTask{
          super.onPreExecute(); 
      }
 	  private boolean clearBeforeLoad;
+	  // The page's rows, read on the background thread; updateList puts them into photoList.
+	  private ArrayList reviews = new ArrayList();
  	
     @Override
     protected Object doInBackground(Object... params) {
@@ -67,10 +70,6 @@ class ReviewLoadTask extends AsyncTask{
                 JSONObject responseObj = new JSONObject(response);   
                 if(responseObj.getBoolean("success")) {
                     HashMap<String, String> map;
-                    // The list is cleared only after success is confirmed, so a failed load keeps
-                    // the old rows.
-                    if(clearBeforeLoad)
-                        activity.photoList.clear();
                     JSONArray array = responseObj.getJSONArray("review");
                     int count = array.length();
                     if(count > 0) {
@@ -83,7 +82,7 @@ class ReviewLoadTask extends AsyncTask{
                                String key = (String)iterator.next().toString();
                                map.put(key, object.getString(key));
                             }
-                            activity.photoList.add(map);
+                            reviews.add(map);
                         }
                                                 
                     }
@@ -123,6 +122,11 @@ class ReviewLoadTask extends AsyncTask{
         if(errorMessage != null) {
         	activity.showToast(errorMessage);
         } else {
+        	// The list is changed here, on the UI thread that the adapter reads it from, and is
+        	// cleared only after success is confirmed, so a failed load keeps the old rows.
+        	if(clearBeforeLoad)
+        	    activity.photoList.clear();
+        	activity.photoList.addAll(reviews);
         	activity.pageIndex++;
         }
         if (activity.photoList.size() > 0) {

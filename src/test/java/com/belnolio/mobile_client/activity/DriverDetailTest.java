@@ -149,6 +149,8 @@ public class DriverDetailTest extends AppTestCase {
 			detail.lvAppraise.performItemClick(detail.footerView, 10, 0);
 		}
 		assertEquals("评论加载中,请稍候...", lastToast());
+		detail.loadTask.get(); // the page is in; the shown list takes it on the UI thread only
+		assertEquals(10, detail.photoList.size());
 		waitUntil(() -> detail.loadTask == null);
 		assertEquals(15, detail.photoList.size());
 		assertEquals("评价0", ((Map) detail.photoList.get(14)).get("content"));
