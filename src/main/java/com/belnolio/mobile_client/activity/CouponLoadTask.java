@@ -79,6 +79,8 @@ class CouponLoadTask extends AsyncTask {
 				jsonexception.printStackTrace();
 				errorMessage = "获取优惠券失败,请稍后再试";
 			}
+		} else {
+			errorMessage = "获取优惠券失败,请稍后再试";
 		}
 		return errorMessage;
 	}

@@ -47,6 +47,17 @@ public class CouponTest extends AppTestCase {
 		assertEquals("状态:已使用", text(used, R.id.tv_mc_status));
 		assertEquals("使用日期:2013-10-20 22:10:00", text(used, R.id.tv_mc_end_date));
 
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the network fails for this tap
+		try {
+			shadowOf(lv).performItemClick(10);
+			waitUntil(() -> list.loadTask == null);
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals("获取优惠券失败,请稍后再试", lastToast());
+		assertEquals(2, MyCouponActivity.currentPage);
+
 		synchronized (server) { // the second tap comes while the page is still on its way
 			shadowOf(lv).performItemClick(10);
 			shadowOf(lv).performItemClick(10);
