@@ -7,6 +7,7 @@ import android.widget.HeaderViewListAdapter;
 
 import com.belnolio.mobile_client.util.HttpUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -18,6 +19,8 @@ class CouponLoadTask extends AsyncTask {
 
 	private ProgressDialog progressDialog;
 	private boolean clearExisting;
+	// The reply's coupons, read on the background thread; null until a reply succeeds
+	private ArrayList page;
 	final MyCouponActivity activity;
 
 	CouponLoadTask(MyCouponActivity myCouponActivity, boolean flag) {
@@ -49,9 +52,7 @@ class CouponLoadTask extends AsyncTask {
 				if (!jsonobject.getBoolean("success")) {
 					errorMessage = jsonobject.getString("detail");
 				} else {
-					if (clearExisting) {
-						activity.coupons.clear();
-					}
+					page = new ArrayList();
 					jsonarray = jsonobject.getJSONArray("couponDetail");
 					int length = jsonarray.length();
 					if (length == 0) {
@@ -70,7 +71,7 @@ class CouponLoadTask extends AsyncTask {
 								String s1 = iterator.next().toString();
 								hashmap1.put(s1, jsonobject1.getString(s1));
 							} while (true);
-							activity.coupons.add(hashmap1);
+							page.add(hashmap1);
 						}
 
 					}
@@ -94,6 +95,13 @@ class CouponLoadTask extends AsyncTask {
 		activity.loadTask = null;
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		// The shown list changes here, on the UI thread that the adapter reads it from
+		if (page != null) {
+			if (clearExisting) {
+				activity.coupons.clear();
+			}
+			activity.coupons.addAll(page);
 		}
 		CouponAdapter adapter = (CouponAdapter) ((HeaderViewListAdapter) activity.couponList
 				.getAdapter()).getWrappedAdapter();

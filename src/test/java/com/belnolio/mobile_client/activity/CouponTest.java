@@ -63,6 +63,8 @@ public class CouponTest extends AppTestCase {
 			shadowOf(lv).performItemClick(10);
 		}
 		assertEquals("优惠券加载中,请稍候...", lastToast());
+		list.loadTask.get(); // the page is in; the shown list takes it on the UI thread only
+		assertEquals(10, list.coupons.size());
 		waitUntil(() -> list.loadTask == null);
 		assertEquals(13, lv.getCount());
 		shadowOf(lv).performItemClick(12);
