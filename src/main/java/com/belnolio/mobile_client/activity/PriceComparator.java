@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Sorts by ascending basePrice, with equal prices sorted by ascending distance. It never returns
- * 0.
+ * Sorts by ascending basePrice, with equal prices sorted by ascending distance. A row without a
+ * basePrice sorts after the rows that have one.
  */
 class PriceComparator implements Comparator {
 	private float price1;
@@ -14,19 +14,17 @@ class PriceComparator implements Comparator {
 	 * 比较价格
 	 */
 	public int compareByPrice(HashMap<String, String> map1,HashMap<String, String> map2) {
-		if (map2.get("basePrice") != null && map1.get("basePrice") != null) {
-			price1 = Float.parseFloat(map1.get("basePrice"));
-			price2 = Float.parseFloat(map2.get("basePrice"));
-			// Equal prices fall back to distance, which must then be present. For example,
-			// distances 1.2 and 3.5 give -1.
-			if (price1 == price2) {
-				float distance1 = Float.parseFloat(map1.get("distance"));
-				float distance2 = Float.parseFloat(map2.get("distance"));
-				if(distance2 > distance1)
-					return -1;
-				else
-					return 1;
-			}
+		price1 = map1.get("basePrice") != null ? Float.parseFloat(map1.get("basePrice")) : Float.MAX_VALUE;
+		price2 = map2.get("basePrice") != null ? Float.parseFloat(map2.get("basePrice")) : Float.MAX_VALUE;
+		// Equal prices fall back to distance, which must then be present. For example,
+		// distances 1.2 and 3.5 give -1.
+		if (price1 == price2) {
+			float distance1 = Float.parseFloat(map1.get("distance"));
+			float distance2 = Float.parseFloat(map2.get("distance"));
+			if(distance2 > distance1)
+				return -1;
+			else
+				return 1;
 		}
 		if (price2 > price1) {
 			return -1;

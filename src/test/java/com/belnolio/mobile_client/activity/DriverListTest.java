@@ -77,6 +77,11 @@ public class DriverListTest extends AppTestCase {
 		assertEquals("安驾代驾\n张师傅", text(row(list, 0), R.id.tv_idc_company_name));
 		assertEquals("距离1.06公里", text(row(list, 0), R.id.tv_idc_driver_count));
 
+		// the charges came without 夜归人's price: it goes last on the cheap tab
+		((Map) BelnolioMapActivity.companyMap.get("9A7F3E20-6C1B-4D88-A5E2-7B3C4D5E0003")).remove("basePrice");
+		click(list, R.id.btn_dl_cheap);
+		assertEquals(Arrays.asList("安驾代驾", "顺途代驾", "夜归人"), column(list.drivers, "companyShortName"));
+
 		click(list, R.id.tv_dl_back);
 		assertEquals(MainActivity.class.getName(), nextStarted(list).getComponent().getClassName());
 		assertTrue(list.isFinishing());
