@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Sorts by ascending distance, with equal distances sorted by the company's basePrice. It never
- * returns 0.
+ * Sorts by ascending distance, with equal distances sorted by the company's basePrice. Rows equal
+ * in both compare as 0.
  */
 class DistanceComparator implements Comparator {
 	private float distance1;
@@ -28,6 +28,8 @@ class DistanceComparator implements Comparator {
 			
 			if(price2 > price1)
 				return -1;
+			else if(price1 == price2)
+				return 0;
 			else
 				return 1;
 		} else if (distance2 > distance1) {

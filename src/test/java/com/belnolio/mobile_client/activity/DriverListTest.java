@@ -76,6 +76,7 @@ public class DriverListTest extends AppTestCase {
 		assertEquals(Arrays.asList("张建国", "李卫东", "王秀兰", "赵志强", "刘海涛", "陈明"), column(list.drivers, "name"));
 		assertEquals("安驾代驾\n张师傅", text(row(list, 0), R.id.tv_idc_company_name));
 		assertEquals("距离1.06公里", text(row(list, 0), R.id.tv_idc_driver_count));
+		assertEquals(0, new DistanceComparator(list).compare(list.drivers.get(2), list.drivers.get(2)));
 
 		// the charges came without 夜归人's price: it goes last on the cheap tab
 		((Map) BelnolioMapActivity.companyMap.get("9A7F3E20-6C1B-4D88-A5E2-7B3C4D5E0003")).remove("basePrice");
