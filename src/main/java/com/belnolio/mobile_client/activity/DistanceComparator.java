@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Sorts by ascending distance, with equal distances sorted by the company's basePrice. Rows equal
- * in both compare as 0.
+ * Sorts by ascending distance, with equal distances sorted by the company's basePrice, where a
+ * company without one comes after those with one. Rows equal in both compare as 0.
  */
 class DistanceComparator implements Comparator {
 	private float distance1;
@@ -21,10 +21,10 @@ class DistanceComparator implements Comparator {
 		if (distance1 == distance2) {
 			// 距离相同时比较公司起步价
 			HashMap<String , String> company1= (HashMap<String, String>) BelnolioMapActivity.companyMap.get(map1.get("companyID"));
-			float price1 = Float.parseFloat(company1.get("basePrice"));
+			float price1 = company1.get("basePrice") != null ? Float.parseFloat(company1.get("basePrice")) : Float.MAX_VALUE;
 			
 			HashMap<String ,String> company2= (HashMap<String, String>) BelnolioMapActivity.companyMap.get(map2.get("companyID"));
-			float price2 = Float.parseFloat(company2.get("basePrice"));
+			float price2 = company2.get("basePrice") != null ? Float.parseFloat(company2.get("basePrice")) : Float.MAX_VALUE;
 			
 			if(price2 > price1)
 				return -1;

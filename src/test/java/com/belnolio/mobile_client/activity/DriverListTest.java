@@ -82,6 +82,10 @@ public class DriverListTest extends AppTestCase {
 		((Map) BelnolioMapActivity.companyMap.get("9A7F3E20-6C1B-4D88-A5E2-7B3C4D5E0003")).remove("basePrice");
 		click(list, R.id.btn_dl_cheap);
 		assertEquals(Arrays.asList("安驾代驾", "顺途代驾", "夜归人"), column(list.drivers, "companyShortName"));
+		// and its drivers 赵志强 and 陈明 stand at one distance on the near tab
+		((Map) BelnolioMapActivity.nearbyDrivers.get(0)).put("distance", ((Map) BelnolioMapActivity.nearbyDrivers.get(2)).get("distance"));
+		click(list, R.id.btn_dl_near);
+		assertEquals("刘海涛", ((Map) list.drivers.get(5)).get("name"));
 
 		click(list, R.id.tv_dl_back);
 		assertEquals(MainActivity.class.getName(), nextStarted(list).getComponent().getClassName());
