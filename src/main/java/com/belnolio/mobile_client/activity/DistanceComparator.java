@@ -14,10 +14,9 @@ class DistanceComparator implements Comparator {
 	 * 比较距离
 	 */
 	public int compareByDistance(HashMap<String, String> map1,HashMap<String, String> map2) {
-		if (map1.get("distance") != null && map2.get("distance") != null) {
-			distance1 = Float.parseFloat(map1.get("distance"));
-			distance2 = Float.parseFloat(map2.get("distance"));
-		}
+		// A row without a distance (no location when the drivers came) counts as 0.
+		distance1 = map1.get("distance") != null ? Float.parseFloat(map1.get("distance")) : 0;
+		distance2 = map2.get("distance") != null ? Float.parseFloat(map2.get("distance")) : 0;
 		if (distance1 == distance2) {
 			// 距离相同时比较公司起步价
 			HashMap<String , String> company1= (HashMap<String, String>) BelnolioMapActivity.companyMap.get(map1.get("companyID"));
