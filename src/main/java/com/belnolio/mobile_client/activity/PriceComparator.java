@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 /**
  * Sorts by ascending basePrice, with equal prices sorted by ascending distance. A row without a
- * basePrice sorts after the rows that have one.
+ * basePrice sorts after the rows that have one. Rows equal in both compare as 0.
  */
 class PriceComparator implements Comparator {
 	private float price1;
@@ -23,6 +23,8 @@ class PriceComparator implements Comparator {
 			float distance2 = Float.parseFloat(map2.get("distance"));
 			if(distance2 > distance1)
 				return -1;
+			else if(distance1 == distance2)
+				return 0;
 			else
 				return 1;
 		}
