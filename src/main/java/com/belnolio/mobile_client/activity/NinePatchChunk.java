@@ -58,9 +58,11 @@ class NinePatchChunk {
             validateDivisionCount(chunk.xDivs.length);
             validateDivisionCount(chunk.yDivs.length);
 
-            // Two ints are skipped without being read into the chunk.
+            // The two offset ints and the four padding ints are skipped without being read into
+            // the chunk.
             buffer.getInt();
             buffer.getInt();
+            readInts(new int[4], buffer);
 
             chunk.padding.left = 0;
             chunk.padding.right = 0;

@@ -22,6 +22,8 @@ import com.belnolio.mobile_client.db.BaseDao;
 import com.belnolio.mobile_client.entity.CallHistory;
 import com.belnolio.mobile_client.entity.DriverCompany;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Collections;
 import java.util.Map;
 
@@ -107,6 +109,12 @@ public class CompanyPhoneBookTest extends AppTestCase {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		assertFalse(book.findViewById(R.id.sv_dcl_detail).isShown());
 		assertEquals(-1, book.selectedIndex);
+		// the row background's chunk as a device serializes it: counts, offsets, padding, divs, colour
+		ByteBuffer chunk = ByteBuffer.allocate(52).order(ByteOrder.nativeOrder()).put(new byte[] {1, 2, 2, 1});
+		for (int value : new int[] {0, 0, 1, 2, 1, 2, 0, 7, 13, 7, 13, 1}) {
+			chunk.putInt(value);
+		}
+		assertArrayEquals(new int[] {7, 13}, new NinePatchChunk(book).decode(chunk.array()).yDivs);
 
 		row(book, 2).findViewById(R.id.btn_icl_call).performClick();
 		assertEquals("确定呼叫 夜归人(400-000-0003)?", confirm(AlertDialog.BUTTON_NEGATIVE));
