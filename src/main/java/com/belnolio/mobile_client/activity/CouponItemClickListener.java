@@ -32,7 +32,7 @@ class CouponItemClickListener
       if ((this.activity.couponIndex >= i) && (this.activity.couponIndex < this.activity.lvCoupon.getChildCount() + i))
         ((CouponViewHolder2)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
       this.activity.couponIndex = paramInt;
-      ((CouponViewHolder2)this.activity.lvCoupon.getChildAt(paramInt - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select_1), null, null, null);
+      ((CouponViewHolder2)this.activity.lvCoupon.getChildAt(paramInt - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
     }
   }
 }
