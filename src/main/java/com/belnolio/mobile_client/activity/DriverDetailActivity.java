@@ -150,6 +150,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         tvTitle.setText(this.driverCompany);
         this.tel = intent.getStringExtra("tel");
         this.driverName = intent.getStringExtra("driverName");
+        this.driverId = intent.getStringExtra("driverId");
         this.photoUrl = intent.getStringExtra("photoUrl");
         this.driverCompanyId = intent.getStringExtra("driverCompanyId");
         this.driverCount = intent.getStringExtra("driverCount");
@@ -304,6 +305,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         tvTitle.setText(this.driverCompany);
         this.tel = prefer.getString("tel",null);
         this.driverName = prefer.getString("driverName",null);
+        this.driverId = prefer.getString("driverId",null);
         this.photoUrl =prefer.getString("photoUrl",null);
         this.driverCompanyId = prefer.getString("driverCompanyId",null);
         this.driverCount = prefer.getString("driverCount",null);
