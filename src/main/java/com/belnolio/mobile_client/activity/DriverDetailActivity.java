@@ -151,6 +151,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         this.tel = intent.getStringExtra("tel");
         this.driverName = intent.getStringExtra("driverName");
         this.driverId = intent.getStringExtra("driverId");
+        this.busyFlag = intent.getStringExtra("isBusy");
         this.photoUrl = intent.getStringExtra("photoUrl");
         this.driverCompanyId = intent.getStringExtra("driverCompanyId");
         this.driverCount = intent.getStringExtra("driverCount");
@@ -306,6 +307,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         this.tel = prefer.getString("tel",null);
         this.driverName = prefer.getString("driverName",null);
         this.driverId = prefer.getString("driverId",null);
+        this.busyFlag = prefer.getString("isBusy",null);
         this.photoUrl =prefer.getString("photoUrl",null);
         this.driverCompanyId = prefer.getString("driverCompanyId",null);
         this.driverCount = prefer.getString("driverCount",null);

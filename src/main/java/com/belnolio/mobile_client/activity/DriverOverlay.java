@@ -64,6 +64,8 @@ class DriverOverlay extends ItemizedOverlay {
 			Intent intent = new Intent(mContext, DriverDetailActivity.class);
 			intent.putExtra("driverId", (String) driver.get("ID"));
 			editor.putString("driverId", (String) driver.get("ID"));
+			intent.putExtra("isBusy", (String) driver.get("isBusy"));
+			editor.putString("isBusy", (String) driver.get("isBusy"));
 			intent.putExtra("driverCompany", (String)driver.get("companyShortName"));
 			editor.putString("driverCompany", (String)driver.get("companyShortName"));
 			// callType "1" passes the driver's own name and phone. Any other value passes only the
