@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -51,7 +52,9 @@ public class GetPhotoTask extends AsyncTask {
         try {
             Log.d("GetPhotoAsynctask","doInBackground,url = " + url[0]);
             // Any failure in opening, reading or decoding gives null instead of throwing.
-            drawable = BitmapFactory.decodeStream(new URL(url[0]).openStream());
+            InputStream in = new URL(url[0]).openStream();
+            drawable = BitmapFactory.decodeStream(in);
+            in.close();
             Log.d("GetPhotoAsynctask",(drawable==null)+"");
             SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(drawable);
         } catch (Exception e) {
