@@ -70,10 +70,10 @@ public class GetPhotoTask extends AsyncTask {
 
             if (view instanceof ImageView) {
 
-                // Row counts as visible when first visible <= position <= first visible + child
-                // count; e.g. first 10 with 5 children accepts 10 to 15.
+                // Row counts as visible when first visible <= position < first visible + child
+                // count; e.g. first 10 with 5 children accepts 10 to 14.
                 if (listView != null && listView.getFirstVisiblePosition() <= position &&
-                        position <= listView.getFirstVisiblePosition()+listView.getChildCount()) {
+                        position < listView.getFirstVisiblePosition()+listView.getChildCount()) {
                     if (view != null) {
                         ((ImageView) view).setImageBitmap(result);
                     }
@@ -82,7 +82,7 @@ public class GetPhotoTask extends AsyncTask {
                 }
             } else if (view instanceof TextView && (listView == null || listView != null
                     && listView.getFirstVisiblePosition() <= position &&
-                    position <= listView.getFirstVisiblePosition()+listView.getChildCount())) {
+                    position < listView.getFirstVisiblePosition()+listView.getChildCount())) {
 
                 if (view != null) {
                     view.setBackgroundDrawable(new BitmapDrawable(result));
