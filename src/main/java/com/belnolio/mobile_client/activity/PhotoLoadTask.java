@@ -45,6 +45,7 @@ public class PhotoLoadTask extends AsyncTask
                 // decodeStream returns null for data it cannot decode. Any exception also yields
                 // null. A null result is still cached and still triggers addCorpOverlay.
                 bitmap = BitmapFactory.decodeStream(inputstream);
+                inputstream.close();
                 String s2 = (new StringBuilder()).append(bitmap == null).toString();
                 Log.d("GetPhotoAsynctask", s2);
                 new SoftReference(bitmap);
