@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
-	final OrderSubmitTask2 task;
+	final ChangeTimeSubmitTask task;
 
-	BackKeyListener(OrderSubmitTask2 task) {
+	BackKeyListener(ChangeTimeSubmitTask task) {
 		this.task = task;
 	}
 

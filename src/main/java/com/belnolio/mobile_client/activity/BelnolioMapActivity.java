@@ -95,7 +95,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
     private BDLocationListener locationListener;
-    datas task;
+    MapCouponLoadTask task;
     NearbyDriversTask corpTask;
     OnlineOrderTask orderTask;
     CouponRequestTask couponTask;
@@ -394,7 +394,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                 }else {
                     // The coupons on offer load when the drawer first opens, and again after a claim.
                     if (autoRefresh && task == null) {
-                        task = new datas(this);
+                        task = new MapCouponLoadTask(this);
                         task.execute(new String[0]);
                     }
                     couponContentLayout.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
 
     private void initCouponList() {
     channelId = AppUtils.getMetaDataValue(this, "CHANNEL");
-    couponListView.setAdapter(new CouponListAdapter2(this, couponItems));
+    couponListView.setAdapter(new MapCouponListAdapter(this, couponItems));
 }
 
     /**
@@ -593,7 +593,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         key_order_layout.setOnClickListener(this);
         new_order_layout.setOnClickListener(this);
         yourHereLayout.setOnClickListener(this);
-        couponListView.setOnItemClickListener(new CouponItemClickListener2(this));
+        couponListView.setOnItemClickListener(new MapCouponItemClickListener(this));
         appName = getSharedPreferences("DriverNameDate", MODE_APPEND);
         this.key_order.setOnClickListener(this);     
         

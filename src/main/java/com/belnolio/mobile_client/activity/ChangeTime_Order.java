@@ -62,7 +62,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 	public static int requestCode = 0xff;
 	private MapView mapView;
 	private View locationOverlay;
-	OrderSubmitTask2 submitTask;
+	ChangeTimeSubmitTask submitTask;
 
 	@Override
 	protected void onReady() {
@@ -357,7 +357,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			// The order is sent from a background task; the empty string is its only argument.
-			submitTask = new OrderSubmitTask2(this);
+			submitTask = new ChangeTimeSubmitTask(this);
 			submitTask.execute("");
 			break;
 		case R.id.Timer_mether:

@@ -43,7 +43,7 @@ public class CouponDetailActivity extends BaseActivity implements
 	private String couponTypeId;
 	private String couponImageUrl;
 	private String couponName;
-	CouponRequestTask2 requestTask;
+	CouponDetailRequestTask requestTask;
 
 	@Override
 	protected void initViews() {
@@ -191,7 +191,7 @@ public class CouponDetailActivity extends BaseActivity implements
 		// While requestTask is set, further taps only show a waiting toast and start no second
 		// request.
 		if (null == requestTask) {
-			requestTask = new CouponRequestTask2(this);
+			requestTask = new CouponDetailRequestTask(this);
 			requestTask.execute(couponId);
 		} else {
 			showToast("正在获取优惠券信息,请稍候...");

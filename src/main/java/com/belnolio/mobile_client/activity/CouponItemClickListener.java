@@ -24,15 +24,15 @@ class CouponItemClickListener
     if (this.activity.couponIndex == paramInt)
     {
       // clicking the selected coupon again deselects it
-      ((CouponViewHolder2)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
+      ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
       this.activity.couponIndex = -1;
     }
     else
     {
       if ((this.activity.couponIndex >= i) && (this.activity.couponIndex < this.activity.lvCoupon.getChildCount() + i))
-        ((CouponViewHolder2)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
+        ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
       this.activity.couponIndex = paramInt;
-      ((CouponViewHolder2)this.activity.lvCoupon.getChildAt(paramInt - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
+      ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(paramInt - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
     }
   }
 }

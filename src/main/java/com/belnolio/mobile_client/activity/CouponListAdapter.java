@@ -49,13 +49,13 @@ class CouponListAdapter extends BaseAdapter
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.item_enable_coupon, null);
-      CouponViewHolder2 localCouponViewHolder1 = new CouponViewHolder2(this);
+      CouponListViewHolder localCouponViewHolder1 = new CouponListViewHolder(this);
       localCouponViewHolder1.titleView = ((TextView)paramView.findViewById(R.id.tv_iec_name));
       localCouponViewHolder1.detailButton = ((Button)paramView.findViewById(R.id.btn_iec_detail));
       paramView.setTag(localCouponViewHolder1);
     }
     HashMap localHashMap = (HashMap)this.activity.couponList.get(paramInt);
-    CouponViewHolder2 localCouponViewHolder2 = (CouponViewHolder2)paramView.getTag();
+    CouponListViewHolder localCouponViewHolder2 = (CouponListViewHolder)paramView.getTag();
     if (paramInt == this.activity.couponIndex)
       localCouponViewHolder2.titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
     else

@@ -41,7 +41,7 @@ public class FunctionNew extends BaseActivity {
 		setContentView(R.layout.whatsnew_viewpager);
 
 		pager = (ViewPager) findViewById(R.id.whatsnew_viewpager);
-		pager.setOnPageChangeListener(new FunctionNew$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new GuidePageChangeListener(this));
 
 		pageDot0 = (ImageView) findViewById(R.id.page0);
 		pageDot1 = (ImageView) findViewById(R.id.page1);

@@ -32,7 +32,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener
   ArrayList couponList = new ArrayList();
   ListView lvCoupon;
   TextView tvCouponCount;
-  CouponLoadTask2 couponTask;
+  OrderCouponLoadTask couponTask;
   boolean couponLoadDone;
   boolean isCouponsLoaded;
   boolean isDateSet;
@@ -118,7 +118,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener
     super.onResume();
     if (!couponLoadDone && couponTask == null)
     {
-      couponTask = new CouponLoadTask2(this);
+      couponTask = new OrderCouponLoadTask(this);
       couponTask.execute(new String[] { "", "10", "1" });
     }
   }

@@ -83,7 +83,7 @@ public class ChangeTimeOrderTest extends AppTestCase {
 		click(activity, R.id.btn7);
 		assertEquals("(105)", text(activity, R.id.price_Number));
 		// a reply that is no JSON, e.g. an error page, leaves the screen open
-		new OrderSubmitTask2(activity).handleOrderResult("<html>");
+		new ChangeTimeSubmitTask(activity).handleOrderResult("<html>");
 		assertFalse(activity.isFinishing());
 
 		Map<String, Object> order = submit(activity);

@@ -95,7 +95,7 @@ public class CouponTest extends AppTestCase {
 	}
 
 	private static CouponDetailActivity openDetail(String couponId, String getable) {
-		// As the map's coupon list opens it (CouponItemClickListener2).
+		// As the map's coupon list opens it (MapCouponItemClickListener).
 		Intent intent = new Intent(app(), CouponDetailActivity.class).putExtra("couponCode", "")
 				.putExtra("couponAmount", "20").putExtra("couponRule", "新用户首次代驾满50元可用")
 				.putExtra("couponCompany", "安驾代驾").putExtra("couponId", couponId)

@@ -10,10 +10,10 @@ import java.util.HashMap;
  * Opens CouponDetailActivity for the tapped coupon, copying its fields out of
  * activity.couponItems.
  */
-class CouponItemClickListener2 implements AdapterView.OnItemClickListener {
+class MapCouponItemClickListener implements AdapterView.OnItemClickListener {
     final BelnolioMapActivity activity;
 
-    CouponItemClickListener2(BelnolioMapActivity ricardmapactivity) {
+    MapCouponItemClickListener(BelnolioMapActivity ricardmapactivity) {
         activity = ricardmapactivity;
     }
 

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Loads the coupons the user can claim into the map's coupon drawer.
  */
-class datas extends AsyncTask<String, Void, String> {
+class MapCouponLoadTask extends AsyncTask<String, Void, String> {
 	final BelnolioMapActivity activity;
 
 	private final ArrayList coupons = new ArrayList();
 
-	datas(BelnolioMapActivity activity) {
+	MapCouponLoadTask(BelnolioMapActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.belnolio.mobile_client.activity;
 import android.widget.Button;
 import android.widget.TextView;
 
-class CouponViewHolder2
+class CouponListViewHolder
 {
   TextView titleView;
   Button detailButton;
   final CouponListAdapter adapter;
 
-  CouponViewHolder2(CouponListAdapter paramCouponListAdapter)
+  CouponListViewHolder(CouponListAdapter paramCouponListAdapter)
   {
     this.adapter = paramCouponListAdapter;
   }

@@ -7,13 +7,13 @@ import android.widget.TextView;
  * Views of one coupon row, kept in the row's tag so getView can skip findViewById on recycled
  * rows.
  */
-class CouponViewHolder3 {
+class MapCouponViewHolder {
     TextView contentView;
-    final CouponListAdapter2 adapter;
+    final MapCouponListAdapter adapter;
     TextView nameView;
     TextView requestView;
     ImageView newTagView;
-    CouponViewHolder3(CouponListAdapter2 couponlistadapter2) {
+    MapCouponViewHolder(MapCouponListAdapter couponlistadapter2) {
         adapter = couponlistadapter2;
     }
 }

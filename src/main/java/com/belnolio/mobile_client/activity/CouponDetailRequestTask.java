@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Claims a coupon for the stored phone number. params[0] is the coupon id.
  */
-class CouponRequestTask2 extends AsyncTask<String, Object, String> {
+class CouponDetailRequestTask extends AsyncTask<String, Object, String> {
 	final CouponDetailActivity activity;
 
 	private ProgressDialog progressDialog;
 
-	CouponRequestTask2(CouponDetailActivity activity) {
+	CouponDetailRequestTask(CouponDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.belnolio.mobile_client.R;
 /**
  * Highlights the dot of the selected page and resets the dots beside it.
  */
-public class FunctionNew$MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final FunctionNew owner;
 
-	public FunctionNew$MyOnPageChangeListener(FunctionNew functionnew) {
+	public GuidePageChangeListener(FunctionNew functionnew) {
 		super();
 		this.owner = functionnew;
 	}

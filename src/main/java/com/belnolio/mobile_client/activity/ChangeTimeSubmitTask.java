@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * Submits a timed order in the background. params[0] is the coupon detail id, sent as
  * couponDetailId.
  */
-public class OrderSubmitTask2 extends AsyncTask<String, Object, String> {
+public class ChangeTimeSubmitTask extends AsyncTask<String, Object, String> {
 	final ChangeTime_Order activity;
 
 	private ProgressDialog progressDialog;
 
 	private JSONObject result;
 
-	public OrderSubmitTask2(ChangeTime_Order activity) {
+	public ChangeTimeSubmitTask(ChangeTime_Order activity) {
 		this.activity = activity;
 	}
 

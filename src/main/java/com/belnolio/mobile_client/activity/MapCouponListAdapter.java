@@ -21,12 +21,12 @@ import java.util.HashMap;
  * Adapter of the map's coupon drawer list. getCount uses the constructor list, but rows read
  * activity.couponItems, so both must hold the same entries.
  */
-class CouponListAdapter2 extends BaseAdapter {
+class MapCouponListAdapter extends BaseAdapter {
     final BelnolioMapActivity activity;
     private ArrayList coupons;
     private LayoutInflater inflater;
 
-    CouponListAdapter2(BelnolioMapActivity ricardmapactivity, ArrayList arraylist) {
+    MapCouponListAdapter(BelnolioMapActivity ricardmapactivity, ArrayList arraylist) {
         activity = ricardmapactivity;
         coupons = arraylist;
         inflater = LayoutInflater.from(ricardmapactivity);
@@ -51,22 +51,22 @@ class CouponListAdapter2 extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         HashMap hashmap;
-        CouponViewHolder3 couponviewholder;
-        CouponViewHolder3 couponviewholder1;
+        MapCouponViewHolder couponviewholder;
+        MapCouponViewHolder couponviewholder1;
         String s1;
         // A holder is created only for newly inflated rows. Recycled rows reuse the one stored in
         // their tag.
         if (view == null) {
             view = inflater.inflate(R.layout.item_coupon, null);
-            view.setTag(new CouponViewHolder3(this));
-            couponviewholder = (CouponViewHolder3) view.getTag();
+            view.setTag(new MapCouponViewHolder(this));
+            couponviewholder = (MapCouponViewHolder) view.getTag();
             couponviewholder.contentView = (TextView) view.findViewById(R.id.tv_ic_content);
             couponviewholder.nameView = (TextView) view.findViewById(R.id.tv_ic_coupon_name);
             couponviewholder.requestView = (TextView) view.findViewById(R.id.tv_ic_request);
             couponviewholder.newTagView = (ImageView) view.findViewById(R.id.iv_ic_newtag);
         }
         hashmap = (HashMap) activity.couponItems.get(i);
-        couponviewholder1 = (CouponViewHolder3) view.getTag();
+        couponviewholder1 = (MapCouponViewHolder) view.getTag();
         s1 = (String) hashmap.get("getable");
         // A getable value of "0" shows an active claim button. Any other value, including null,
         // shows the coupon as claimed and makes the button unclickable.

@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CouponLoadTask2 extends AsyncTask<String, Void, String>
+class OrderCouponLoadTask extends AsyncTask<String, Void, String>
 {
   private ProgressDialog progressDialog;
   final OrderActivity activity;
 
-  CouponLoadTask2(OrderActivity paramOrderActivity)
+  OrderCouponLoadTask(OrderActivity paramOrderActivity)
   {
     this.activity = paramOrderActivity;
   }
