@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Debug;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class AboutUsActivity extends BaseActivity {
 
 		// 1.获得当前进程的已分配内存
 		long dSize = Debug.getNativeHeapAllocatedSize();
-		com.tencent.mm.sdk.platformtools.c.a("nativeHeapAllocatedSize",
+		Log.d("nativeHeapAllocatedSize",
 				dSize + "");
 
 		versionText = (TextView) findViewById(R.id.tv_au_version);

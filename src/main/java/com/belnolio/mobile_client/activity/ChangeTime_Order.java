@@ -2,6 +2,7 @@ package com.belnolio.mobile_client.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -274,7 +275,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 				month = next.get(Calendar.MONTH) + 1;
 				day = next.get(Calendar.DAY_OF_MONTH);
 			}
-			com.tencent.mm.sdk.platformtools.c.a(" 时间值", new StringBuilder(String.valueOf(year)).append("年")
+			Log.d(" 时间值", new StringBuilder(String.valueOf(year)).append("年")
 					.append(month).append("月").append(day).append("日")
 					.append("   ").append(hour).append("时").append(minute)
 					.append("分").toString());

@@ -1,5 +1,6 @@
 package com.belnolio.mobile_client.activity;
 
+import android.util.Log;
 import android.widget.Toast;
 
 import com.baidu.mapapi.search.MKAddrInfo;
@@ -26,19 +27,19 @@ class PoiSearchListener implements MKSearchListener {
     }
 
 	public void onGetAddrResult(MKAddrInfo mkaddrinfo, int i) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息9", mkaddrinfo.toString());
+		Log.d("显示搜索信息9", mkaddrinfo.toString());
 	}
 
 	public void onGetBusDetailResult(MKBusLineResult mkbuslineresult, int i) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息8", mkbuslineresult.toString());
+		Log.d("显示搜索信息8", mkbuslineresult.toString());
 	}
 
 	public void onGetDrivingRouteResult(MKDrivingRouteResult mkdrivingrouteresult, int i) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息7", mkdrivingrouteresult.toString());
+		Log.d("显示搜索信息7", mkdrivingrouteresult.toString());
 	}
 
 	public void onGetPoiDetailSearchResult(int i, int j) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息6", (new StringBuilder()).append(i).toString());
+		Log.d("显示搜索信息6", (new StringBuilder()).append(i).toString());
 	}
 
 	public void onGetPoiResult(MKPoiResult mkpoiresult, int i, int j) {
@@ -79,18 +80,18 @@ class PoiSearchListener implements MKSearchListener {
 	}
 
 	public void onGetShareUrlResult(MKShareUrlResult mkshareurlresult, int i, int j) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息4", mkshareurlresult.toString());
+		Log.d("显示搜索信息4", mkshareurlresult.toString());
 	}
 
 	public void onGetSuggestionResult(MKSuggestionResult mksuggestionresult, int i) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息3", mksuggestionresult.toString());
+		Log.d("显示搜索信息3", mksuggestionresult.toString());
 	}
 
 	public void onGetTransitRouteResult(MKTransitRouteResult mktransitrouteresult, int i) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息2", mktransitrouteresult.toString());
+		Log.d("显示搜索信息2", mktransitrouteresult.toString());
 	}
 
 	public void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult, int i) {
-		com.tencent.mm.sdk.platformtools.c.a("显示搜索信息1", mkwalkingrouteresult.toString());
+		Log.d("显示搜索信息1", mkwalkingrouteresult.toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.belnolio.mobile_client.activity;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.widget.CompoundButton;
 
 class ReceiverToggleListener
@@ -15,7 +16,7 @@ class ReceiverToggleListener
 
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    com.tencent.mm.sdk.platformtools.c.a("MainActivity", String.valueOf(paramBoolean));
+    Log.d("MainActivity", String.valueOf(paramBoolean));
     SharedPreferences.Editor localEditor = this.activity.preferences.edit();
     localEditor.putBoolean("receiverToggleisCheck", paramBoolean);
     localEditor.commit();
