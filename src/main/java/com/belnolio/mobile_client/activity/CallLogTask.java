@@ -62,8 +62,8 @@ class CallLogTask extends AsyncTask<BDLocation, Object, Boolean> {
 		String result = HttpUtil.post(url, params);
 		if (result != null) {
 			try {
-				JSONObject jo = new JSONObject(result);
-				if (jo.getBoolean("success")) {
+				JSONObject json = new JSONObject(result);
+				if (json.getBoolean("success")) {
 					// Local history is cleared only on a reply whose "success" is true. A null
 					// reply, bad JSON or failure leaves it in place.
 					activity.companyDao.deleteAll();

@@ -2,6 +2,7 @@ package com.belnolio.mobile_client.activity;
 
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +29,9 @@ class CorporationOverlay extends ItemizedOverlay {
     public Drawable marker;
     private Projection projection;
 
-    public CorporationOverlay(BelnolioMapActivity ricardmapactivity, Drawable drawable, MapView mapview, List list) {
+    public CorporationOverlay(BelnolioMapActivity activity, Drawable drawable, MapView mapview, List list) {
         super(drawable, mapview);
-        activity = ricardmapactivity;
+        this.activity = activity;
         items = new ArrayList();
         itemData = new ArrayList();
         marker = drawable;
@@ -41,26 +42,19 @@ class CorporationOverlay extends ItemizedOverlay {
     }
 
     private void bindInfo(HashMap hashmap) {
-        TextView textview = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_name);
-        TextView textview1 = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_addr);
-        TextView textview2 = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_tel);
-        TextView textview3 = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_distance);
-        String s1 = (String) hashmap.get("name");
-        textview.setText(s1);
-        StringBuilder stringbuilder = (new StringBuilder("\u5730\u5740:")).append((String) hashmap.get("addr"));
-        String s2 = stringbuilder.toString();
-        textview1.setText(s2);
-        StringBuilder stringbuilder1 = (new StringBuilder("\u7535\u8BDD:")).append((String) hashmap.get("tel"));
-        String s3 = stringbuilder1.toString();
-        textview2.setText(s3);
+        TextView nameView = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_name);
+        TextView addrView = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_addr);
+        TextView telView = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_tel);
+        TextView distanceView = (TextView) activity.corpPopup.findViewById(R.id.tv_pc_distance);
+        nameView.setText((String) hashmap.get("name"));
+        addrView.setText((new StringBuilder("\u5730\u5740:")).append((String) hashmap.get("addr")).toString());
+        telView.setText((new StringBuilder("\u7535\u8BDD:")).append((String) hashmap.get("tel")).toString());
         // callCorp reads the company from the tag of the tapped phone view.
-        textview2.setTag(hashmap);
-        // Rounds the distance string to one decimal, half up (mode 4), e.g. "2.35" becomes 2.4.
+        telView.setTag(hashmap);
+        // Rounds the distance string to one decimal, half up, e.g. "2.35" becomes 2.4.
         // Every entry needs a "distance" value, since new BigDecimal throws on null.
-        StringBuilder stringbuilder2 = (new StringBuilder("\u8DDD\u79BB:")).append((new BigDecimal((String) hashmap.get("distance"))).setScale(1, 4).floatValue());
-        String s4 = "\u516C\u91CC";
-        String s5 = stringbuilder2.append(s4).toString();
-        textview3.setText(s5);
+        StringBuilder distance = (new StringBuilder("\u8DDD\u79BB:")).append((new BigDecimal((String) hashmap.get("distance"))).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
+        distanceView.setText(distance.append("\u516C\u91CC").toString());
     }
 
     @Override
@@ -83,19 +77,18 @@ class CorporationOverlay extends ItemizedOverlay {
         Log.d("BelnolioMapActivity", "CorporationOverItem,onTap");
         HashMap hashmap = (HashMap) itemData.get(i);
         bindInfo(hashmap);
-        // -2 is WRAP_CONTENT. Alignment 81 is Gravity.BOTTOM | CENTER_HORIZONTAL (80 + 1), which
-        // puts the popup's bottom centre on the marker.
-        MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, p, 81);
+        // The alignment puts the popup's bottom centre on the marker.
+        MapView.LayoutParams layoutparams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, p, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         mMapView.updateViewLayout(activity.corpPopup, layoutparams);
-        if (activity.corpPopup.getVisibility() != 0)
+        if (activity.corpPopup.getVisibility() != View.VISIBLE)
             activity.corpPopup.setVisibility(View.VISIBLE);
         return true;
     }
 
     @Override
     public boolean onTap(GeoPoint geopoint, MapView mapview) {
-        // Any tap on the map hides the popup (8 is GONE) before the base class handles the tap.
-        if (activity.corpPopup.getVisibility() != 8) {
+        // Any tap on the map hides the popup before the base class handles the tap.
+        if (activity.corpPopup.getVisibility() != View.GONE) {
             activity.corpPopup.setVisibility(View.GONE);
         }
         return super.onTap(geopoint, mapview);

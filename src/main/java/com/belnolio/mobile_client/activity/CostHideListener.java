@@ -4,13 +4,13 @@ import android.view.View;
 
 class CostHideListener   implements View.OnClickListener
 {
-  CostHideListener(DriverListAdapter paramDriverListAdapter, DriverCompanyHolder paramDriverCompanyHolder)
+  CostHideListener(DriverListAdapter adapter, DriverCompanyHolder holder)
   {
-    this.holder = paramDriverCompanyHolder;
+    this.holder = holder;
   }
   private final DriverCompanyHolder holder;
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
 	  if (this.holder.costLayout.getVisibility() != View.GONE)
 		{
 		  	this.holder.costLayout.setVisibility(View.GONE);

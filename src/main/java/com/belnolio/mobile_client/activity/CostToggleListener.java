@@ -7,12 +7,12 @@ class CostToggleListener
 {
   private final DriverCompanyHolder holder;
 
-  CostToggleListener(DriverListAdapter paramDriverListAdapter, DriverCompanyHolder paramDriverCompanyHolder)
+  CostToggleListener(DriverListAdapter adapter, DriverCompanyHolder holder)
   {
-    this.holder = paramDriverCompanyHolder;
+    this.holder = holder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.holder.costLayout.getVisibility() != View.VISIBLE)
     {

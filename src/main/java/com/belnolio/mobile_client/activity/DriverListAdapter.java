@@ -24,86 +24,86 @@ class DriverListAdapter extends SimpleAdapter
   final DriverListActivity activity;
   private List items;
 
-  public DriverListAdapter(DriverListActivity paramDriverListActivity, Context paramContext, List paramList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public DriverListAdapter(DriverListActivity activity, Context context, List data, int resource, String[] from, int[] to)
   {
-    super(paramContext, paramList, paramInt, paramArrayOfString, paramArrayOfInt);
-    this.activity = paramDriverListActivity;
-    this.items = paramList;
+    super(context, data, resource, from, to);
+    this.activity = activity;
+    this.items = data;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    Log.d(this.activity.tag, "getView,position = " + paramInt);
-    if (paramView == null)
+    Log.d(this.activity.tag, "getView,position = " + position);
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_driver_company_list, null);
-      DriverCompanyHolder localDriverCompanyHolder = new DriverCompanyHolder(this);
-      localDriverCompanyHolder.companyName=(TextView)paramView.findViewById(R.id.tv_idc_company_name);
-      localDriverCompanyHolder.logo=(ImageView)paramView.findViewById(R.id.iv_idc_logo);
-      localDriverCompanyHolder.orderLabour=(TextView)paramView.findViewById(R.id.tv_idc_order_labour);
-      localDriverCompanyHolder.cost = (TextView)paramView.findViewById(R.id.tv_idc_cost);
-      localDriverCompanyHolder.driverCount=(TextView)paramView.findViewById(R.id.tv_idc_driver_count);
-      localDriverCompanyHolder.orderOnline=(TextView)paramView.findViewById(R.id.tv_idc_order_online);
-      localDriverCompanyHolder.costLayout=(LinearLayout)paramView.findViewById(R.id.ll_idc_cost);
-      localDriverCompanyHolder.costDetail=(TextView)paramView.findViewById(R.id.tv_idc_cost_detail);
-      localDriverCompanyHolder.hideView = ((ImageView)paramView.findViewById(R.id.iv_idc_hide));
-      localDriverCompanyHolder.divider = ((TextView)paramView.findViewById(R.id.tv_idcl_divider));
-      paramView.setTag(localDriverCompanyHolder);
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_driver_company_list, null);
+      DriverCompanyHolder holder = new DriverCompanyHolder(this);
+      holder.companyName=(TextView)convertView.findViewById(R.id.tv_idc_company_name);
+      holder.logo=(ImageView)convertView.findViewById(R.id.iv_idc_logo);
+      holder.orderLabour=(TextView)convertView.findViewById(R.id.tv_idc_order_labour);
+      holder.cost = (TextView)convertView.findViewById(R.id.tv_idc_cost);
+      holder.driverCount=(TextView)convertView.findViewById(R.id.tv_idc_driver_count);
+      holder.orderOnline=(TextView)convertView.findViewById(R.id.tv_idc_order_online);
+      holder.costLayout=(LinearLayout)convertView.findViewById(R.id.ll_idc_cost);
+      holder.costDetail=(TextView)convertView.findViewById(R.id.tv_idc_cost_detail);
+      holder.hideView = ((ImageView)convertView.findViewById(R.id.iv_idc_hide));
+      holder.divider = ((TextView)convertView.findViewById(R.id.tv_idcl_divider));
+      convertView.setTag(holder);
     }
     
-    HashMap localHashMap = (HashMap)this.activity.drivers.get(paramInt);
-    DriverCompanyHolder localDriverCompanyHolder = (DriverCompanyHolder)paramView.getTag();
-    Log.d(this.activity.tag, "getview, tag.photoIv = " + localDriverCompanyHolder.logo);
-    localDriverCompanyHolder.logo.setImageResource(R.drawable.logo_01_01);
-    localDriverCompanyHolder.orderLabour.setTag(Integer.valueOf(paramInt));
-    localDriverCompanyHolder.orderOnline.setTag(Integer.valueOf(paramInt));
-    StringBuilder localStringBuilder = new StringBuilder();
+    HashMap row = (HashMap)this.activity.drivers.get(position);
+    DriverCompanyHolder holder = (DriverCompanyHolder)convertView.getTag();
+    Log.d(this.activity.tag, "getview, tag.photoIv = " + holder.logo);
+    holder.logo.setImageResource(R.drawable.logo_01_01);
+    holder.orderLabour.setTag(position);
+    holder.orderOnline.setTag(position);
+    StringBuilder detail = new StringBuilder();
     if (this.activity.sortMode == 1)
     {
-      localDriverCompanyHolder.driverCount.setText("起步价:" + (String)localHashMap.get("basePrice") + "元");
-      localStringBuilder.append((String)localHashMap.get("priceDetail"));
-      localDriverCompanyHolder.companyName.setText((CharSequence)localHashMap.get("companyShortName"));
+      holder.driverCount.setText("起步价:" + (String)row.get("basePrice") + "元");
+      detail.append((String)row.get("priceDetail"));
+      holder.companyName.setText((CharSequence)row.get("companyShortName"));
     }   
     else
     {
-      if (localHashMap.get("distance") != null)
+      if (row.get("distance") != null)
       {
-        float f = new BigDecimal((String)localHashMap.get("distance")).setScale(2, 4).floatValue();
-        String str;
+        float distance = new BigDecimal((String)row.get("distance")).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        String distanceText;
         // below one kilometre the distance is shown in metres
-        if (f < 1.0F)
-          str = String.valueOf((int)(1000.0F * f)) + "米";
+        if (distance < 1.0F)
+          distanceText = String.valueOf((int)(1000.0F * distance)) + "米";
         else
-          str = String.valueOf(f) + "公里";
-        localDriverCompanyHolder.driverCount.setText("距离" + str);
+          distanceText = String.valueOf(distance) + "公里";
+        holder.driverCount.setText("距离" + distanceText);
       }
-      String str = (String)localHashMap.get("name");
-      if (TextUtils.isEmpty(str))
-        str = "代驾员";
+      String name = (String)row.get("name");
+      if (TextUtils.isEmpty(name))
+        name = "代驾员";
       else
-        str = "\n" + str.substring(0, 1) + "师傅";
-      localDriverCompanyHolder.companyName.setText((String)localHashMap.get("companyShortName") + str);
-      HashMap localHashMap1 = (HashMap)BelnolioMapActivity.companyMap.get(localHashMap.get("companyID"));
-      localStringBuilder.append("起步价:" + (String)localHashMap1.get("basePrice") + "元\n" + (String)localHashMap1.get("priceDetail"));
+        name = "\n" + name.substring(0, 1) + "师傅";
+      holder.companyName.setText((String)row.get("companyShortName") + name);
+      HashMap company = (HashMap)BelnolioMapActivity.companyMap.get(row.get("companyID"));
+      detail.append("起步价:" + (String)company.get("basePrice") + "元\n" + (String)company.get("priceDetail"));
     }
-    localDriverCompanyHolder.costDetail.setText(localStringBuilder);
-    localDriverCompanyHolder.cost.setOnClickListener(new CostToggleListener(this, localDriverCompanyHolder));
-    localDriverCompanyHolder.hideView.setOnClickListener(new CostHideListener(this, localDriverCompanyHolder));
-    String str = (String)localHashMap.get("companyID");
+    holder.costDetail.setText(detail);
+    holder.cost.setOnClickListener(new CostToggleListener(this, holder));
+    holder.hideView.setOnClickListener(new CostHideListener(this, holder));
+    String companyId = (String)row.get("companyID");
     // logos are cached per company; load from the network when missing or recycled
-    Bitmap localBitmap = (Bitmap)this.activity.companyIndex.get(str);
-    Log.d(this.activity.tag, "getview,bitmap = " + localBitmap);
-    if ((localBitmap == null) || (localBitmap.isRecycled()))
+    Bitmap bitmap = (Bitmap)this.activity.companyIndex.get(companyId);
+    Log.d(this.activity.tag, "getview,bitmap = " + bitmap);
+    if ((bitmap == null) || (bitmap.isRecycled()))
     {
       Log.d(this.activity.tag, "getview,download image");
-      String imgUrl = (String)localHashMap.get("logoUrl");
+      String imgUrl = (String)row.get("logoUrl");
       if (!TextUtils.isEmpty(imgUrl))
       {
-    	  new GetPhotoTask(localDriverCompanyHolder.logo, paramInt, this.activity.companyIndex, str, this.activity.driverListView).execute(new String[] { imgUrl });
+    	  new GetPhotoTask(holder.logo, position, this.activity.companyIndex, companyId, this.activity.driverListView).execute(new String[] { imgUrl });
       }
     }
     else
-      localDriverCompanyHolder.logo.setImageBitmap(localBitmap);
-    return paramView;
+      holder.logo.setImageBitmap(bitmap);
+    return convertView;
   }
 }

@@ -27,7 +27,7 @@ class DriverListCallListener implements DialogInterface.OnClickListener {
 	 * Stores the call locally, then uploads it only if the service is bound. Without the service
 	 * it is just logged. The number is always dialled.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		final CallHistory callHistory = new CallHistory();
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String callTime = dateFormat.format(new Date(System

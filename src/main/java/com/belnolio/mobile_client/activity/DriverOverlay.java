@@ -27,13 +27,13 @@ class DriverOverlay extends ItemizedOverlay {
 	private SharedPreferences prefs;
 
 	public DriverOverlay(Activity context, MapView mapView,
-			ArrayList driverListm, HashMap companyMapm, ArrayList listx) {
+			ArrayList driverList, HashMap companyMap, ArrayList items) {
 		super(null, mapView);
 		mContext = context;
 		// Replaces the static lists that every instance shares.
-		driverList = driverListm;
-		companyMap = companyMapm;
-		items = listx;
+		DriverOverlay.driverList = driverList;
+		DriverOverlay.companyMap = companyMap;
+		this.items = items;
 		prefs = mContext.getSharedPreferences("DriverNameDate",
 				Context.MODE_APPEND);
 	}

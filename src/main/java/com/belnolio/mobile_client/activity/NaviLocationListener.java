@@ -1,5 +1,7 @@
 package com.belnolio.mobile_client.activity;
 
+import android.view.Gravity;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.MapView;
@@ -22,9 +24,8 @@ class NaviLocationListener implements BDLocationListener {
 			activity.originLatitude = String.valueOf(location.getLatitude());
 			activity.originLongitude = String.valueOf(location.getLongitude());
 			activity.popupTitle.setText(activity.origin);
-			// 81: 底部居中对齐
 			activity.mapView.updateViewLayout(activity.popupView, new MapView.LayoutParams(
-					MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 81));
+					MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 			activity.mapView.getController().animateTo(point);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -63,11 +64,10 @@ public class NaviMapActivity extends Activity {
 		// The popup is inflated once and kept; onResume moves it onto the origin point.
 		popupView = super.getLayoutInflater().inflate(R.layout.pop_location_info, null);
 
-		// 51: 左上对齐
 		mapView.addView(popupView, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, 
 				null,    
-		        51));
+		        Gravity.LEFT | Gravity.TOP));
 		BelnolioMobileClientApplication.instance.locationClient.requestLocation();
 		poiSearch = new MKSearch();
 		poiSearch.init(MainActivity.mapManager, new NaviSearchListener(this));
@@ -212,11 +212,10 @@ public class NaviMapActivity extends Activity {
 					(int) (Float.parseFloat(originLongitude) * 1E6));
 			popupTitle.setText(origin);
 
-			// 81: 底部居中对齐
 			mapView.updateViewLayout(popupView, new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, 
                     point,    //设置Point point坐标点
-                    81));
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 			mapView.getController().animateTo(point);
 			mapView.getController().setCenter(point);
 		} else {

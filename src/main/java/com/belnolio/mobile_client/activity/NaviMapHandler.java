@@ -2,6 +2,7 @@ package com.belnolio.mobile_client.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 
 import com.baidu.mapapi.map.MapView;
@@ -23,10 +24,9 @@ class NaviMapHandler extends Handler {
                 break;
             case 2:
                 activity.endPoint = activity.startPoint;
-                // 81 = 底部居中 (BOTTOM | CENTER_HORIZONTAL)
                 activity.mapView.updateViewLayout(activity.popupView, new MapView.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                        activity.endPoint, 81));
+                        activity.endPoint, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
                 activity.popupTitle.setText("位置加载中...");
                 activity.poiSearch.reverseGeocode(activity.startPoint);
                 break;

@@ -1,5 +1,7 @@
 package com.belnolio.mobile_client.activity;
 
+import android.view.Gravity;
+import android.view.View;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
@@ -23,124 +25,124 @@ class NaviSearchListener
 {
   final NaviMapActivity activity;
 
-  NaviSearchListener(NaviMapActivity paramNaviMapActivity)
+  NaviSearchListener(NaviMapActivity activity)
   {
-    this.activity = paramNaviMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onGetAddrResult(MKAddrInfo paramMKAddrInfo, int paramInt)
+  public void onGetAddrResult(MKAddrInfo result, int error)
   {
     if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
       this.activity.progressDialog.dismiss();
-    if ((paramInt == 0) && (paramMKAddrInfo != null))
+    if ((error == 0) && (result != null))
     {
-      this.activity.origin = paramMKAddrInfo.strAddr;
-      this.activity.originLongitude = new StringBuilder().append(paramMKAddrInfo.geoPt.getLongitudeE6() / 1E06F).toString();
-      this.activity.originLatitude = new StringBuilder().append(paramMKAddrInfo.geoPt.getLatitudeE6() / 1E06F).toString();
+      this.activity.origin = result.strAddr;
+      this.activity.originLongitude = new StringBuilder().append(result.geoPt.getLongitudeE6() / 1E06F).toString();
+      this.activity.originLatitude = new StringBuilder().append(result.geoPt.getLatitudeE6() / 1E06F).toString();
       this.activity.popupTitle.setText(this.activity.origin);
-      if (this.activity.popupView.getVisibility() != 0)
-        this.activity.popupView.setVisibility(0);
-      this.activity.mapView.updateViewLayout(this.activity.popupView, new MapView.LayoutParams(-2, -2, paramMKAddrInfo.geoPt, 81));
-      this.activity.mapView.getController().animateTo(paramMKAddrInfo.geoPt);
+      if (this.activity.popupView.getVisibility() != View.VISIBLE)
+        this.activity.popupView.setVisibility(View.VISIBLE);
+      this.activity.mapView.updateViewLayout(this.activity.popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, result.geoPt, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+      this.activity.mapView.getController().animateTo(result.geoPt);
     }
   }
 
   @Override
-  public void onGetBusDetailResult(MKBusLineResult paramMKBusLineResult, int paramInt)
+  public void onGetBusDetailResult(MKBusLineResult result, int error)
   {
   }
 
   @Override
-  public void onGetDrivingRouteResult(MKDrivingRouteResult paramMKDrivingRouteResult, int paramInt)
+  public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error)
   {
-    if ((paramInt == 0) && (paramMKDrivingRouteResult != null))
+    if ((error == 0) && (result != null))
     {
-      RouteOverlay localRouteOverlay = new RouteOverlay(this.activity, this.activity.mapView);
-      localRouteOverlay.setData(paramMKDrivingRouteResult.getPlan(0).getRoute(0));
+      RouteOverlay routeOverlay = new RouteOverlay(this.activity, this.activity.mapView);
+      routeOverlay.setData(result.getPlan(0).getRoute(0));
       this.activity.mapView.getOverlays().clear();
-      this.activity.mapView.getOverlays().add(localRouteOverlay);
+      this.activity.mapView.getOverlays().add(routeOverlay);
       this.activity.mapView.refresh();
-      this.activity.mapView.getController().animateTo(paramMKDrivingRouteResult.getStart().pt);
+      this.activity.mapView.getController().animateTo(result.getStart().pt);
     }
     else
     {
-      Toast.makeText(this.activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
     }
   }
 
   @Override
-  public void onGetPoiDetailSearchResult(int paramInt1, int paramInt2)
+  public void onGetPoiDetailSearchResult(int type, int error)
   {
-    Toast.makeText(this.activity, "onGetPoiDetailSearchResult", 0).show();
+    Toast.makeText(this.activity, "onGetPoiDetailSearchResult", Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void onGetPoiResult(MKPoiResult paramMKPoiResult, int paramInt1, int paramInt2)
+  public void onGetPoiResult(MKPoiResult result, int type, int error)
   {
-    Toast.makeText(this.activity, "onGetPoiResult", 0).show();
+    Toast.makeText(this.activity, "onGetPoiResult", Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public void onGetShareUrlResult(MKShareUrlResult paramMKShareUrlResult, int paramInt1, int paramInt2)
+  public void onGetShareUrlResult(MKShareUrlResult result, int type, int error)
   {
   }
 
   @Override
-  public void onGetSuggestionResult(MKSuggestionResult paramMKSuggestionResult, int paramInt)
+  public void onGetSuggestionResult(MKSuggestionResult result, int error)
   {
     if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
       this.activity.progressDialog.dismiss();
-    if ((paramInt == 0) && (paramMKSuggestionResult != null))
+    if ((error == 0) && (result != null))
     {
-      int i = paramMKSuggestionResult.getSuggestionNum();
+      int i = result.getSuggestionNum();
       NaviMapActivity.suggestions.clear();
       int j = 0;
       while (j < i)
       {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("suggestion", paramMKSuggestionResult.getSuggestion(j).key);
-        localHashMap.put("city", paramMKSuggestionResult.getSuggestion(j).city);
-        NaviMapActivity.suggestions.add(localHashMap);
+        HashMap item = new HashMap();
+        item.put("suggestion", result.getSuggestion(j).key);
+        item.put("city", result.getSuggestion(j).city);
+        NaviMapActivity.suggestions.add(item);
         j++;
       }
       ((SimpleAdapter)this.activity.suggestionList.getAdapter()).notifyDataSetChanged();
-      if (this.activity.suggestionList.getVisibility() != 0)
-        this.activity.suggestionList.setVisibility(0);
+      if (this.activity.suggestionList.getVisibility() != View.VISIBLE)
+        this.activity.suggestionList.setVisibility(View.VISIBLE);
       return;
     }
-    Toast.makeText(this.activity, "抱歉，未找到结果", 1).show();
+    Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
   }
 
   @Override
-  public void onGetTransitRouteResult(MKTransitRouteResult paramMKTransitRouteResult, int paramInt)
+  public void onGetTransitRouteResult(MKTransitRouteResult result, int error)
   {
-    if ((paramInt == 0) && (paramMKTransitRouteResult != null))
+    if ((error == 0) && (result != null))
     {
-      TransitOverlay localTransitOverlay = new TransitOverlay(this.activity, this.activity.mapView);
-      localTransitOverlay.setData(paramMKTransitRouteResult.getPlan(0));
+      TransitOverlay transitOverlay = new TransitOverlay(this.activity, this.activity.mapView);
+      transitOverlay.setData(result.getPlan(0));
       this.activity.mapView.getOverlays().clear();
-      this.activity.mapView.getOverlays().add(localTransitOverlay);
+      this.activity.mapView.getOverlays().add(transitOverlay);
       this.activity.mapView.refresh();
-      this.activity.mapView.getController().animateTo(paramMKTransitRouteResult.getStart().pt);
+      this.activity.mapView.getController().animateTo(result.getStart().pt);
     }
     else
     {
-      Toast.makeText(this.activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(this.activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
     }
   }
 
   @Override
-  public void onGetWalkingRouteResult(MKWalkingRouteResult paramMKWalkingRouteResult, int paramInt)
+  public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error)
   {
-    if ((paramInt == 0) && (paramMKWalkingRouteResult != null))
+    if ((error == 0) && (result != null))
     {
-      RouteOverlay localRouteOverlay = new RouteOverlay(this.activity, this.activity.mapView);
-      localRouteOverlay.setData(paramMKWalkingRouteResult.getPlan(0).getRoute(0));
+      RouteOverlay routeOverlay = new RouteOverlay(this.activity, this.activity.mapView);
+      routeOverlay.setData(result.getPlan(0).getRoute(0));
       this.activity.mapView.getOverlays().clear();
-      this.activity.mapView.getOverlays().add(localRouteOverlay);
+      this.activity.mapView.getOverlays().add(routeOverlay);
       this.activity.mapView.invalidate();
-      this.activity.mapView.getController().animateTo(paramMKWalkingRouteResult.getStart().pt);
+      this.activity.mapView.getController().animateTo(result.getStart().pt);
     }
   }
 }

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 class NearbySearchTask extends AsyncTask {
     final BelnolioMapActivity activity;
 
-    NearbySearchTask(BelnolioMapActivity ricardmapactivity)
+    NearbySearchTask(BelnolioMapActivity activity)
     {
-        activity = ricardmapactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -93,23 +93,23 @@ class NearbySearchTask extends AsyncTask {
                             // getString throws on a missing field and abandons the rest of the
                             // array. Entries already added stay in corpItemsByKey, and
                             // loadCorpIcons is not called.
-                            String s1 = item.getString("tel");
-                            String s2 = item.getString("address");
-                            String s3 = item.getString("title");
-                            String s4 = item.getString("type");
-                            String s5 = item.getString("iconUrl");
-                            JSONArray jsonarray3 = item.getJSONArray("location");
+                            String tel = item.getString("tel");
+                            String address = item.getString("address");
+                            String title = item.getString("title");
+                            String type = item.getString("type");
+                            String iconUrl = item.getString("iconUrl");
+                            JSONArray location = item.getJSONArray("location");
                             // location is ordered [longitude, latitude].
-                            String s6 = jsonarray3.getString(1);
-                            String s7 = jsonarray3.getString(0);
+                            String latitude = location.getString(1);
+                            String longitude = location.getString(0);
                             HashMap hashmap = new HashMap();
-                            hashmap.put("tel", s1);
-                            hashmap.put("addr", s2);
-                            hashmap.put("latitude", s6);
-                            hashmap.put("longitude", s7);
-                            hashmap.put("name", s3);
-                            hashmap.put("type", s4);
-                            hashmap.put("iconUrl", s5);
+                            hashmap.put("tel", tel);
+                            hashmap.put("addr", address);
+                            hashmap.put("latitude", latitude);
+                            hashmap.put("longitude", longitude);
+                            hashmap.put("name", title);
+                            hashmap.put("type", type);
+                            hashmap.put("iconUrl", iconUrl);
                             // Distance is added only when the user's own location is known.
                             // CorporationOverlay.bindInfo requires it.
                             LocationData locationdata = activity.myLocationOverlay.getMyLocation();
@@ -117,24 +117,24 @@ class NearbySearchTask extends AsyncTask {
                                 double f = (float) AppUtils.calculateDistance((float) locationdata.longitude, (float) locationdata.latitude, Float.parseFloat((String) hashmap.get("longitude")), Float.parseFloat((String) hashmap.get("latitude")));
                                 // The computed distance is divided by 1000 before it is stored,
                                 // e.g. 1530.0 becomes "1.53".
-                                String s8 = (new StringBuilder(String.valueOf(f / 1000D))).toString();
-                                hashmap.put("distance", s8);
+                                String distance = (new StringBuilder(String.valueOf(f / 1000D))).toString();
+                                hashmap.put("distance", distance);
                             }
                             // Entries are grouped by their type string. A list is created for the
                             // first entry of each new type.
-                            ArrayList arraylist2 = (ArrayList) activity.corpItemsByKey.get(s4);
-                            if (arraylist2 == null) {
-                                arraylist2 = new ArrayList();
-                                activity.corpItemsByKey.put(s4, arraylist2);
+                            ArrayList group = (ArrayList) activity.corpItemsByKey.get(type);
+                            if (group == null) {
+                                group = new ArrayList();
+                                activity.corpItemsByKey.put(type, group);
                             }
-                            arraylist2.add(hashmap);
+                            group.add(hashmap);
                             j++;
                         }
                     } while (true);
                 }
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         }
         super.onPostExecute(result);
