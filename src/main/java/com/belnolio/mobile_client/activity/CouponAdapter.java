@@ -21,10 +21,10 @@ class CouponAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	final MyCouponActivity activity;
 
-	CouponAdapter(MyCouponActivity myCouponActivity, ArrayList arraylist) {
+	CouponAdapter(MyCouponActivity myCouponActivity, ArrayList coupons) {
 		super();
 		this.activity = myCouponActivity;
-		coupons = arraylist;
+		this.coupons = coupons;
 		inflater = LayoutInflater.from(myCouponActivity);
 	}
 
@@ -41,7 +41,7 @@ class CouponAdapter extends BaseAdapter {
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		String s1 = null;
+		String statusText = null;
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_my_coupon, null);
 			CouponViewHolder couponviewholder = new CouponViewHolder(this);
@@ -56,52 +56,51 @@ class CouponAdapter extends BaseAdapter {
 			view.setTag(couponviewholder);
 		}
 		HashMap hashmap = (HashMap) activity.coupons.get(i);
-		String s2 = (String) hashmap.get("useTime");
-		String s3 = (String) hashmap.get("coupon");
-		String s4 = (String) hashmap.get("status");
-		String s5 = (String) hashmap.get("prefAmount");
-		String s6 = (String) hashmap.get("endTime");
+		String dateText = (String) hashmap.get("useTime");
+		String code = (String) hashmap.get("coupon");
+		String status = (String) hashmap.get("status");
+		String amount = (String) hashmap.get("prefAmount");
+		String endTime = (String) hashmap.get("endTime");
 		// Keep the end time up to the day part of the date
-		String s7 = s6.subSequence(0, s6.lastIndexOf("-") + 3).toString();
-		int k = 0;
-		int l = 0;
+		String endDate = endTime.subSequence(0, endTime.lastIndexOf("-") + 3).toString();
+		int color = 0;
+		int iconId = 0;
 		Resources resources = activity.getResources();
 		// A use time containing "0001" means the coupon has not been used yet
-		if (s2.contains("0001")) {
-			if (s4.equals("1")) {
-				s1 = "已过期";
-				s2 = (new StringBuilder("有效期至:")).append(s7).toString();
-				l = R.drawable.service_02;
-				k = -2810852;
+		if (dateText.contains("0001")) {
+			if (status.equals("1")) {
+				statusText = "已过期";
+				dateText = (new StringBuilder("有效期至:")).append(endDate).toString();
+				iconId = R.drawable.service_02;
+				color = -2810852;
 			} else {
-				if (s4.equals("0")) {
-					int j1 = resources.getColor(R.color.text_blue);
-					s2 = (new StringBuilder("有效期至:")).append(s7)
+				if (status.equals("0")) {
+					int blue = resources.getColor(R.color.text_blue);
+					dateText = (new StringBuilder("有效期至:")).append(endDate)
 							.toString();
-					s1 = "未过期";
-					l = R.drawable.review_02;
-					k = j1;
+					statusText = "未过期";
+					iconId = R.drawable.review_02;
+					color = blue;
 				}
 			}
 		} else {
-			s1 = "已使用";
-			l = R.drawable.wait_02;
-			int j = 0xfff88e12;
-			s2 = (new StringBuilder("使用日期:")).append(s2).toString();
-			k = j;
+			statusText = "已使用";
+			iconId = R.drawable.wait_02;
+			dateText = (new StringBuilder("使用日期:")).append(dateText).toString();
+			color = 0xfff88e12;
 		}
 		CouponViewHolder couponviewholder1 = (CouponViewHolder) view.getTag();
-		couponviewholder1.statusView.setTextColor(k);
+		couponviewholder1.statusView.setTextColor(color);
 		couponviewholder1.statusView.setText((new StringBuilder("状态:"))
-				.append(s1).toString());
+				.append(statusText).toString());
 		couponviewholder1.statusView.setCompoundDrawablesWithIntrinsicBounds(
-				resources.getDrawable(l), null, null, null);
-		couponviewholder1.endDateView.setText(s2);
+				resources.getDrawable(iconId), null, null, null);
+		couponviewholder1.endDateView.setText(dateText);
 		couponviewholder1.codeView.setText((new StringBuilder("优惠码:"))
-				.append(s3).toString());
-		couponviewholder1.couponView.setText(s5);
-		if (couponviewholder1.couponView.getVisibility() != 0) {
-			couponviewholder1.couponView.setVisibility(0);
+				.append(code).toString());
+		couponviewholder1.couponView.setText(amount);
+		if (couponviewholder1.couponView.getVisibility() != View.VISIBLE) {
+			couponviewholder1.couponView.setVisibility(View.VISIBLE);
 		}
 		if (BelnolioMobileClientApplication.instance.cache
 				.containsKey(hashmap.get("name"))) {

@@ -10,22 +10,22 @@ import java.util.HashMap;
 class CouponFetchClickListener implements DialogInterface.OnClickListener {
     final BelnolioMapActivity activity;
 
-    CouponFetchClickListener(BelnolioMapActivity ricardmapactivity) {
-        activity = ricardmapactivity;
+    CouponFetchClickListener(BelnolioMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (activity.orderActivity.pendingTask == null) {
             activity.orderTask = new OnlineOrderTask(activity);
-            String s = "";
+            String couponId = "";
             // A selectedIndex of -1 means no coupon is chosen. The task then receives an empty ID
             // rather than null.
             if (activity.selectedIndex != -1) {
                 HashMap hashmap = (HashMap) activity.couponItems.get(activity.selectedIndex);
-                s = (String) hashmap.get("ID");
+                couponId = (String) hashmap.get("ID");
             }
-            activity.orderTask.execute(new String[]{s});
+            activity.orderTask.execute(new String[]{couponId});
         }
     }
 }

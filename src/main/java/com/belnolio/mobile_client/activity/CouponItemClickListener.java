@@ -11,28 +11,28 @@ class CouponItemClickListener
 {
   final OrderActivity activity;
 
-  CouponItemClickListener(OrderActivity paramOrderActivity)
+  CouponItemClickListener(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Log.d(this.activity.tag, "onItemClick,position = " + paramInt);
-    int i = this.activity.lvCoupon.getFirstVisiblePosition();
-    if (this.activity.couponIndex == paramInt)
+    Log.d(this.activity.tag, "onItemClick,position = " + position);
+    int firstVisible = this.activity.lvCoupon.getFirstVisiblePosition();
+    if (this.activity.couponIndex == position)
     {
       // clicking the selected coupon again deselects it
-      ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
+      ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - firstVisible).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
       this.activity.couponIndex = -1;
     }
     else
     {
-      if ((this.activity.couponIndex >= i) && (this.activity.couponIndex < this.activity.lvCoupon.getChildCount() + i))
-        ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
-      this.activity.couponIndex = paramInt;
-      ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(paramInt - i).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
+      if ((this.activity.couponIndex >= firstVisible) && (this.activity.couponIndex < this.activity.lvCoupon.getChildCount() + firstVisible))
+        ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(this.activity.couponIndex - firstVisible).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
+      this.activity.couponIndex = position;
+      ((CouponListViewHolder)this.activity.lvCoupon.getChildAt(position - firstVisible).getTag()).titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.belnolio.mobile_client.activity;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +20,10 @@ class CouponListAdapter extends BaseAdapter
   final OrderActivity activity;
   LayoutInflater inflater;
 
-  CouponListAdapter(OrderActivity paramOrderActivity)
+  CouponListAdapter(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
-    this.inflater = LayoutInflater.from(paramOrderActivity);
+    this.activity = activity;
+    this.inflater = LayoutInflater.from(activity);
   }
 
   @Override
@@ -32,41 +33,41 @@ class CouponListAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.item_enable_coupon, null);
-      CouponListViewHolder localCouponViewHolder1 = new CouponListViewHolder(this);
-      localCouponViewHolder1.titleView = ((TextView)paramView.findViewById(R.id.tv_iec_name));
-      localCouponViewHolder1.detailButton = ((Button)paramView.findViewById(R.id.btn_iec_detail));
-      paramView.setTag(localCouponViewHolder1);
+      convertView = this.inflater.inflate(R.layout.item_enable_coupon, null);
+      CouponListViewHolder holder = new CouponListViewHolder(this);
+      holder.titleView = ((TextView)convertView.findViewById(R.id.tv_iec_name));
+      holder.detailButton = ((Button)convertView.findViewById(R.id.btn_iec_detail));
+      convertView.setTag(holder);
     }
-    HashMap localHashMap = (HashMap)this.activity.couponList.get(paramInt);
-    CouponListViewHolder localCouponViewHolder2 = (CouponListViewHolder)paramView.getTag();
-    if (paramInt == this.activity.couponIndex)
-      localCouponViewHolder2.titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
+    HashMap coupon = (HashMap)this.activity.couponList.get(position);
+    CouponListViewHolder holder = (CouponListViewHolder)convertView.getTag();
+    if (position == this.activity.couponIndex)
+      holder.titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.chosen), null, null, null);
     else
-      localCouponViewHolder2.titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
-    String str1 = (String)localHashMap.get("name") + "(" + (String)localHashMap.get("prefAmount") + ")";
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str1);
+      holder.titleView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.select), null, null, null);
+    String text = (String)coupon.get("name") + "(" + (String)coupon.get("prefAmount") + ")";
+    SpannableStringBuilder builder = new SpannableStringBuilder(text);
     // highlight the amount between the parentheses
-    localSpannableStringBuilder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_blue)), 1 + str1.indexOf("("), str1.indexOf(")"), 33);
-    localCouponViewHolder2.titleView.setText(localSpannableStringBuilder);
-    localCouponViewHolder2.detailButton.setTag(Integer.valueOf(paramInt));
-    return paramView;
+    builder.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.text_blue)), 1 + text.indexOf("("), text.indexOf(")"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    holder.titleView.setText(builder);
+    holder.detailButton.setTag(position);
+    return convertView;
   }
 
   @Override

@@ -9,8 +9,8 @@ class CouponListViewHolder
   Button detailButton;
   final CouponListAdapter adapter;
 
-  CouponListViewHolder(CouponListAdapter paramCouponListAdapter)
+  CouponListViewHolder(CouponListAdapter adapter)
   {
-    this.adapter = paramCouponListAdapter;
+    this.adapter = adapter;
   }
 }

@@ -23,32 +23,32 @@ class CouponLoadTask extends AsyncTask {
 	private ArrayList page;
 	final MyCouponActivity activity;
 
-	CouponLoadTask(MyCouponActivity myCouponActivity, boolean flag) {
+	CouponLoadTask(MyCouponActivity activity, boolean clearExisting) {
 		super();
-		this.activity = myCouponActivity;
-		clearExisting = flag;
+		this.activity = activity;
+		this.clearExisting = clearExisting;
 	}
 
-	private String requestCoupons(String s, String s1, String s2) {
+	private String requestCoupons(String couponDetailId, String pageNum, String pageSize) {
 		HashMap hashmap = new HashMap();
 		hashmap.put("customPhone",
 				activity.getAppPreferences().getString("userMobileNum", ""));
-		hashmap.put("couponDetailId", s);
-		hashmap.put("pageNum", s1);
-		hashmap.put("pageSize", s2);
-		String s3 = HttpUtil
+		hashmap.put("couponDetailId", couponDetailId);
+		hashmap.put("pageNum", pageNum);
+		hashmap.put("pageSize", pageSize);
+		String response = HttpUtil
 				.request("http://api.client-service.example/CustomerAppAPI/MyCouponDetail.aspx",
 						hashmap);
-		return parseCouponResponse(s3);
+		return parseCouponResponse(response);
 	}
 
 	// Returns an error message to show, or null on success
-	private String parseCouponResponse(String s) {
+	private String parseCouponResponse(String response) {
 		String errorMessage = null;
-		if (!TextUtils.isEmpty(s)) {
+		if (!TextUtils.isEmpty(response)) {
 			JSONArray jsonarray;
 			try {
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject jsonobject = new JSONObject(response);
 				if (!jsonobject.getBoolean("success")) {
 					errorMessage = jsonobject.getString("detail");
 				} else {
@@ -59,25 +59,25 @@ class CouponLoadTask extends AsyncTask {
 						errorMessage = "无更多优惠券信息";
 					} else {
 						for (int i = 0; i < length; i++) {
-							JSONObject jsonobject1 = jsonarray
+							JSONObject couponJson = jsonarray
 									.getJSONObject(i);
-							HashMap hashmap1 = new HashMap();
+							HashMap coupon = new HashMap();
 
-							Iterator iterator = jsonobject1.keys();
+							Iterator iterator = couponJson.keys();
 							do {
 								if (!iterator.hasNext()) {
 									break;
 								}
-								String s1 = iterator.next().toString();
-								hashmap1.put(s1, jsonobject1.getString(s1));
+								String key = iterator.next().toString();
+								coupon.put(key, couponJson.getString(key));
 							} while (true);
-							page.add(hashmap1);
+							page.add(coupon);
 						}
 
 					}
 				}
-			} catch (JSONException jsonexception) {
-				jsonexception.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				errorMessage = "获取优惠券失败,请稍后再试";
 			}
 		} else {
@@ -86,12 +86,12 @@ class CouponLoadTask extends AsyncTask {
 		return errorMessage;
 	}
 
-	protected String fetchCoupons(String[] s) {
-		return requestCoupons(s[0], s[1], s[2]);
+	protected String fetchCoupons(String[] params) {
+		return requestCoupons(params[0], params[1], params[2]);
 	}
 
-	protected void showResult(String s) {
-		super.onPostExecute(s);
+	protected void showResult(String result) {
+		super.onPostExecute(result);
 		activity.loadTask = null;
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -106,19 +106,19 @@ class CouponLoadTask extends AsyncTask {
 		CouponAdapter adapter = (CouponAdapter) ((HeaderViewListAdapter) activity.couponList
 				.getAdapter()).getWrappedAdapter();
 		adapter.notifyDataSetChanged();
-		if (s != null) {
-			activity.showToast(s);
+		if (result != null) {
+			activity.showToast(result);
 		} else {
 			MyCouponActivity.currentPage++;
 		}
 	}
 
-	protected Object doInBackground(Object aobj[]) {
-		return fetchCoupons((String[]) aobj);
+	protected Object doInBackground(Object params[]) {
+		return fetchCoupons((String[]) params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		showResult((String) obj);
+	protected void onPostExecute(Object result) {
+		showResult((String) result);
 	}
 
 	protected void onPreExecute() {

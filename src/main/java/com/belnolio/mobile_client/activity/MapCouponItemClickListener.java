@@ -13,17 +13,17 @@ import java.util.HashMap;
 class MapCouponItemClickListener implements AdapterView.OnItemClickListener {
     final BelnolioMapActivity activity;
 
-    MapCouponItemClickListener(BelnolioMapActivity ricardmapactivity) {
-        activity = ricardmapactivity;
+    MapCouponItemClickListener(BelnolioMapActivity activity) {
+        this.activity = activity;
     }
 
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(activity, CouponDetailActivity.class);
-        // Position i indexes couponItems directly, so the list on screen must hold the same
+        // The position indexes couponItems directly, so the list on screen must hold the same
         // entries in the same order.
-        HashMap hashmap = (HashMap) activity.couponItems.get(i);
+        HashMap hashmap = (HashMap) activity.couponItems.get(position);
         // The coupon code is always sent empty, and fromClass names MainActivity as the caller.
         intent.putExtra("couponCode", "");
         intent.putExtra("couponAmount", (String) hashmap.get("prefAmount"));

@@ -26,10 +26,10 @@ class MapCouponListAdapter extends BaseAdapter {
     private ArrayList coupons;
     private LayoutInflater inflater;
 
-    MapCouponListAdapter(BelnolioMapActivity ricardmapactivity, ArrayList arraylist) {
-        activity = ricardmapactivity;
-        coupons = arraylist;
-        inflater = LayoutInflater.from(ricardmapactivity);
+    MapCouponListAdapter(BelnolioMapActivity activity, ArrayList coupons) {
+        this.activity = activity;
+        this.coupons = coupons;
+        inflater = LayoutInflater.from(activity);
     }
 
     @Override
@@ -53,7 +53,7 @@ class MapCouponListAdapter extends BaseAdapter {
         HashMap hashmap;
         MapCouponViewHolder couponviewholder;
         MapCouponViewHolder couponviewholder1;
-        String s1;
+        String getable;
         // A holder is created only for newly inflated rows. Recycled rows reuse the one stored in
         // their tag.
         if (view == null) {
@@ -67,10 +67,10 @@ class MapCouponListAdapter extends BaseAdapter {
         }
         hashmap = (HashMap) activity.couponItems.get(i);
         couponviewholder1 = (MapCouponViewHolder) view.getTag();
-        s1 = (String) hashmap.get("getable");
+        getable = (String) hashmap.get("getable");
         // A getable value of "0" shows an active claim button. Any other value, including null,
         // shows the coupon as claimed and makes the button unclickable.
-        if ("0".equals(s1)) {
+        if ("0".equals(getable)) {
             couponviewholder1.requestView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selector_btn_bg_origen));
             couponviewholder1.requestView.setTextColor(activity.getResources().getColor(R.color.white));
             couponviewholder1.requestView.setText("\u9886\u53D6\u4F18\u60E0\u5238");
@@ -84,7 +84,7 @@ class MapCouponListAdapter extends BaseAdapter {
             couponviewholder1.requestView.setText("\u5DF2\u9886\u53D6");
             couponviewholder1.requestView.setClickable(false);
         }
-        int imageSize;
+        int visibility;
         String s4;
         String s2 = (String) hashmap.get("name");
         couponviewholder1.nameView.setText(s2);
@@ -93,8 +93,8 @@ class MapCouponListAdapter extends BaseAdapter {
         // Only position 0 shows the new tag and loads the coupon image. Because rows are recycled,
         // the else branch must hide a tag that a reused first row left visible.
         if (i == 0) {
-            imageSize = couponviewholder1.newTagView.getVisibility();
-            if (imageSize != 0)
+            visibility = couponviewholder1.newTagView.getVisibility();
+            if (visibility != View.VISIBLE)
                 couponviewholder1.newTagView.setVisibility(View.VISIBLE);
             s4 = (String) hashmap.get("name");
             // The image cache is keyed by coupon name, so coupons with the same name share one
@@ -117,7 +117,7 @@ class MapCouponListAdapter extends BaseAdapter {
                 getphototask.execute(new String[]{(String) hashmap.get("imageUrl")});
             }
         } else {
-            if (couponviewholder1.newTagView.getVisibility() == 0)
+            if (couponviewholder1.newTagView.getVisibility() == View.VISIBLE)
                 couponviewholder1.newTagView.setVisibility(View.GONE);
         }
         // The row position is stored on the claim button so its click handler can find the coupon.

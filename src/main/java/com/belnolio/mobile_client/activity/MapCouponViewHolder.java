@@ -13,7 +13,7 @@ class MapCouponViewHolder {
     TextView nameView;
     TextView requestView;
     ImageView newTagView;
-    MapCouponViewHolder(MapCouponListAdapter couponlistadapter2) {
-        adapter = couponlistadapter2;
+    MapCouponViewHolder(MapCouponListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -14,8 +14,8 @@ class MyCouponItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int position,
-			long l) {
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// The footer row (one past the last coupon) loads the next page
 		if (position == activity.coupons.size()) {
 			if (activity.loadTask == null) {

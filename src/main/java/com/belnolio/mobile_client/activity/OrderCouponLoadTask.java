@@ -3,6 +3,7 @@ package com.belnolio.mobile_client.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
 import com.belnolio.mobile_client.util.HttpUtil;
@@ -19,117 +20,117 @@ class OrderCouponLoadTask extends AsyncTask<String, Void, String>
   private ProgressDialog progressDialog;
   final OrderActivity activity;
 
-  OrderCouponLoadTask(OrderActivity paramOrderActivity)
+  OrderCouponLoadTask(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
-  private String fetchCoupons(String paramString1, String paramString2, String paramString3)
+  private String fetchCoupons(String couponDetailId, String pageNum, String pageSize)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("customPhone", this.activity.getAppPreferences().getString("userMobileNum", ""));
-    localHashMap.put("couponDetailId", paramString1);
-    localHashMap.put("pageNum", paramString2);
-    localHashMap.put("pageSize", paramString3);
-    return parseCouponResponse(HttpUtil.request("http://api.chauffeur-app.example/CustomerAppAPI/MyCouponDetail.aspx", localHashMap));
+    HashMap params = new HashMap();
+    params.put("customPhone", this.activity.getAppPreferences().getString("userMobileNum", ""));
+    params.put("couponDetailId", couponDetailId);
+    params.put("pageNum", pageNum);
+    params.put("pageSize", pageSize);
+    return parseCouponResponse(HttpUtil.request("http://api.chauffeur-app.example/CustomerAppAPI/MyCouponDetail.aspx", params));
   }
 
   // returns null on success, otherwise the message to show
-  private String parseCouponResponse(String paramString)
+  private String parseCouponResponse(String response)
   {
-    String str1;
-    if (TextUtils.isEmpty(paramString))
+    String message;
+    if (TextUtils.isEmpty(response))
     {
-      str1 = "获取优惠券失败,请稍后再试";
+      message = "获取优惠券失败,请稍后再试";
     }
     else
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(paramString);
-        if (!localJSONObject1.getBoolean("success"))
+        JSONObject json = new JSONObject(response);
+        if (!json.getBoolean("success"))
         {
-          str1 = localJSONObject1.getString("detail");
+          message = json.getString("detail");
         }
         else
         {
           BelnolioMobileClientApplication.instance.pendingRequests.clear();
-          JSONArray localJSONArray = localJSONObject1.getJSONArray("couponDetail");
-          int i = localJSONArray.length();
+          JSONArray coupons = json.getJSONArray("couponDetail");
+          int i = coupons.length();
           if (i != 0)
           {
             for (int j = 0; j < i; j++)
             {
-              JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-              HashMap localHashMap = new HashMap();
-              Iterator localIterator = localJSONObject2.keys();
-              while (localIterator.hasNext())
+              JSONObject couponJson = coupons.getJSONObject(j);
+              HashMap coupon = new HashMap();
+              Iterator keys = couponJson.keys();
+              while (keys.hasNext())
               {
-                String str2 = localIterator.next().toString();
-                localHashMap.put(str2, localJSONObject2.getString(str2));
+                String key = keys.next().toString();
+                coupon.put(key, couponJson.getString(key));
               }
-              BelnolioMobileClientApplication.instance.pendingRequests.add(localHashMap);
+              BelnolioMobileClientApplication.instance.pendingRequests.add(coupon);
             }
             return null;
           }
-          str1 = "无可用优惠券";
+          message = "无可用优惠券";
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        str1 = "获取优惠券失败,请稍后再试";
+        e.printStackTrace();
+        message = "获取优惠券失败,请稍后再试";
       }
     }
-    return str1;
+    return message;
   }
 
-  protected String requestCoupons(String[] paramArrayOfString)
+  protected String requestCoupons(String[] params)
   {
-    return fetchCoupons(paramArrayOfString[0], paramArrayOfString[1], paramArrayOfString[2]);
+    return fetchCoupons(params[0], params[1], params[2]);
   }
 
-  protected void handleCouponResult(String paramString)
+  protected void handleCouponResult(String result)
   {
-    super.onPostExecute(paramString);
+    super.onPostExecute(result);
     this.activity.couponTask = null;
     if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
       this.progressDialog.dismiss();
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(result))
     {
       this.activity.couponLoadDone = true;
       MyCouponActivity.currentPage = 2;
       if (BelnolioMobileClientApplication.instance.pendingRequests.size() > 0)
       {
         this.activity.filterCoupons();
-        int j = this.activity.couponList.size();
-        if (j > 0)
+        int count = this.activity.couponList.size();
+        if (count > 0)
         {
-          this.activity.tvCouponCount.setText(String.valueOf(j));
-          this.activity.tvCouponCount.setVisibility(0);
+          this.activity.tvCouponCount.setText(String.valueOf(count));
+          this.activity.tvCouponCount.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.activity.tvCouponCount.setVisibility(8);
+          this.activity.tvCouponCount.setVisibility(View.GONE);
         }
       }
     }
     else
     {
-      this.activity.showToast(paramString);
+      this.activity.showToast(result);
     }
   }
 
   @Override
-  protected String doInBackground(String[] paramArrayOfString)
+  protected String doInBackground(String[] params)
   {
-    return requestCoupons(paramArrayOfString);
+    return requestCoupons(params);
   }
 
   @Override
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String result)
   {
-    handleCouponResult(paramString);
+    handleCouponResult(result);
   }
 
   @Override
