@@ -73,7 +73,7 @@ public class ChangeTimeSubmitTask extends AsyncTask<String, Object, String> {
 		map.put("customName", "");// 客户名称
 		map.put("customPhone", activity.getAppPreferences().getString(
 				"userMobileNum", ""));// 客户手机号
-		String res = null;
+		String response = null;
 		if (ChangeTime_Order.price <= 0) {
 			// Toasts must be shown on the UI thread
 			activity.runOnUiThread(new Runnable() {
@@ -89,11 +89,11 @@ public class ChangeTimeSubmitTask extends AsyncTask<String, Object, String> {
 				map.put("expense", "0");// 价格
 			}
 			map.put("couponDetailId", params[0]);// 优惠券ID
-			res = HttpUtil.post(
+			response = HttpUtil.post(
 					"http://api.ridehome.example/CustomerAppAPI/OnlineOrder.aspx",
 					map);
 		}
-		return res;
+		return response;
 	}
 
 	protected void handleOrderResult(String result) {

@@ -3,6 +3,7 @@ package com.belnolio.mobile_client.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -199,12 +200,11 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 
 		myLocation.setText("从" + BelnolioMapActivity.destinationName + "附近");
 		myLocationText.setText("到" + BelnolioMapActivity.originName);
-		// 81: anchored at the bottom centre of the point
 		mapView.addView(locationOverlay, new MapView.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				BelnolioMapActivity.destinationPoint,
-				81));
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		mapView.refresh();
 	}
 
@@ -325,14 +325,14 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, "价格不能为零或者小于零", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Calendar.MONTH is zero-based, hence the +1 to match the 1-based month field. mSecond
+			// Calendar.MONTH is zero-based, hence the +1 to match the 1-based month field. min
 			// holds the current minute.
 			Calendar mycal = Calendar.getInstance();
 			int y = mycal.get(Calendar.YEAR);
 			int m = mycal.get(Calendar.MONTH) + 1;
 			int d = mycal.get(Calendar.DAY_OF_MONTH);
 			int h = mycal.get(Calendar.HOUR_OF_DAY);
-			int mSecond = mycal.get(Calendar.MINUTE);
+			int min = mycal.get(Calendar.MINUTE);
 			// The checks are lexicographic. Each field is compared only when all earlier fields
 			// are equal, so the first field that differs decides whether the booking is earlier
 			// than now.
@@ -353,7 +353,7 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			if (y == year && m == month && d == day && h == hour
-					&& mSecond > minute) {
+					&& min > minute) {
 				Toast.makeText(this, "预约时间不能小于当前时间30分钟", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -128,7 +128,7 @@ public class Check_time_Dialog extends Activity implements View.OnClickListener 
 				Toast.makeText(this, "预约时间不能小于当前时间30分钟", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			Intent in = new Intent();
+			Intent data = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("date_time",
 					new StringBuilder(String.valueOf(Check_time_Dialog.year))
@@ -155,8 +155,8 @@ public class Check_time_Dialog extends Activity implements View.OnClickListener 
 								.append(Check_time_Dialog.hour).append("时")
 								.append(m).append("分").toString());
 			}
-			in.putExtras(bundle);
-			Check_time_Dialog.this.setResult(RESULT_OK, in);
+			data.putExtras(bundle);
+			Check_time_Dialog.this.setResult(RESULT_OK, data);
 			finish();
 			break;
 		// Finishes without setResult, so the caller receives null data.

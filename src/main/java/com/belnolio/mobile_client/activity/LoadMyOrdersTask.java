@@ -177,8 +177,8 @@ class LoadMyOrdersTask extends AsyncTask{
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        parseOrders((String)o);
+    protected void onPostExecute(Object result) {
+        parseOrders((String)result);
     }
 
     @Override

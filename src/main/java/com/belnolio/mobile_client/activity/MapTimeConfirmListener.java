@@ -21,7 +21,7 @@ class MapTimeConfirmListener implements DialogInterface.OnClickListener {
         time.set(Calendar.HOUR_OF_DAY, activity.hourWheel.getCurrentItem());
         time.set(Calendar.MINUTE, 5 * activity.minuteWheel.getCurrentItem());
         if (time.before(Calendar.getInstance())) {
-            Toast.makeText(activity, "预定时间须晚于当前时间,请从新设定!", 0).show();
+            Toast.makeText(activity, "预定时间须晚于当前时间,请从新设定!", Toast.LENGTH_SHORT).show();
             return;
         }
         activity.cal = time;

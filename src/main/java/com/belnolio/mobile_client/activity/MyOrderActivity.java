@@ -238,8 +238,8 @@ public class MyOrderActivity extends BaseActivity {
 		orderList.setOnItemClickListener(new MyOrderItemClickListener(this));
 		currentTabButton.setOnClickListener(new MyOrderAllTabClickListener(this));
 		historyTabButton.setOnClickListener(new MyOrderOngoingTabClickListener(this));
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.in_scale_x);
-		orderList.setAnimation(a);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.in_scale_x);
+		orderList.setAnimation(animation);
 	}
 
 	@Override

@@ -36,17 +36,17 @@ class MyOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_my_order, null);
@@ -83,11 +83,11 @@ class MyOrderAdapter extends BaseAdapter {
             holder.updateOrderView.setVisibility(View.GONE);
         }
 
-        HashMap order = (HashMap)orders.get(i);
+        HashMap order = (HashMap)orders.get(position);
         activity.bindOrderView(order, view);
 
         OrderViewHolder holder = (OrderViewHolder)view.getTag();
-        holder.operateButton.setTag(i);
+        holder.operateButton.setTag(position);
 
         return view;
 

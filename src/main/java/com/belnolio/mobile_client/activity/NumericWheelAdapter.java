@@ -12,14 +12,14 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter
   private String format;
   private int step;
 
-  public NumericWheelAdapter(OrderActivity paramOrderActivity, Context paramContext, int paramInt1, int paramInt2, String paramString, int paramInt3)
+  public NumericWheelAdapter(OrderActivity activity, Context context, int minValue, int maxValue, String format, int step)
   {
-    super(paramContext);
-    this.activity = paramOrderActivity;
-    this.minValue = paramInt1;
-    this.maxValue = paramInt2;
-    this.format = paramString;
-    this.step = paramInt3;
+    super(context);
+    this.activity = activity;
+    this.minValue = minValue;
+    this.maxValue = maxValue;
+    this.format = format;
+    this.step = step;
   }
 
   @Override
@@ -30,21 +30,21 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter
   }
 
   @Override
-  public CharSequence getItemText(int paramInt)
+  public CharSequence getItemText(int index)
   {
-    String localObject = null;
-    if ((paramInt >= 0) && (paramInt < getItemsCount()))
+    String text = null;
+    if ((index >= 0) && (index < getItemsCount()))
     {
-      int i;
+      int value;
       if (this.step != 0)
-        i = this.minValue + paramInt * this.step;
+        value = this.minValue + index * this.step;
       else
-        i = this.minValue + paramInt;
+        value = this.minValue + index;
       if (this.format != null)
-        localObject = String.format(this.format, new Object[] { Integer.valueOf(i) });
+        text = String.format(this.format, value);
       else
-        localObject = Integer.toString(i);
+        text = Integer.toString(value);
     }
-    return localObject;
+    return text;
   }
 }

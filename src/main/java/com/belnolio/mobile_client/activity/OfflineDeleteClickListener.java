@@ -10,14 +10,14 @@ class OfflineDeleteClickListener
   final OfflineMapAdapter adapter;
   private final MKOLUpdateElement element;
 
-  OfflineDeleteClickListener(OfflineMapAdapter paramOfflineMapAdapter, MKOLUpdateElement paramMKOLUpdateElement)
+  OfflineDeleteClickListener(OfflineMapAdapter adapter, MKOLUpdateElement element)
   {
-    this.adapter = paramOfflineMapAdapter;
-    this.element = paramMKOLUpdateElement;
+    this.adapter = adapter;
+    this.element = element;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.offlineMapView.offlineMap.remove(this.element.cityID);
     this.adapter.offlineMapView.updateView();

@@ -11,20 +11,20 @@ class OfflineDisplayClickListener
   final OfflineMapAdapter adapter;
   private final MKOLUpdateElement element;
 
-  OfflineDisplayClickListener(OfflineMapAdapter paramOfflineMapAdapter, MKOLUpdateElement paramMKOLUpdateElement)
+  OfflineDisplayClickListener(OfflineMapAdapter adapter, MKOLUpdateElement element)
   {
-    this.adapter = paramOfflineMapAdapter;
-    this.element = paramMKOLUpdateElement;
+    this.adapter = adapter;
+    this.element = element;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("x", this.element.geoPt.getLongitudeE6());
-    localIntent.putExtra("y", this.element.geoPt.getLatitudeE6());
-    localIntent.setClass(this.adapter.offlineMapView, MainActivity.class);
+    Intent intent = new Intent();
+    intent.putExtra("x", this.element.geoPt.getLongitudeE6());
+    intent.putExtra("y", this.element.geoPt.getLatitudeE6());
+    intent.setClass(this.adapter.offlineMapView, MainActivity.class);
     MainActivity.instance.tabHost.setCurrentTab(0);
-    this.adapter.offlineMapView.startActivity(localIntent);
+    this.adapter.offlineMapView.startActivity(intent);
   }
 }

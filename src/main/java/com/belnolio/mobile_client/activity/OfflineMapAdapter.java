@@ -13,31 +13,31 @@ public class OfflineMapAdapter extends BaseAdapter
 {
   final OfflineMapView offlineMapView;
 
-  public OfflineMapAdapter(OfflineMapView paramOfflineMapView)
+  public OfflineMapAdapter(OfflineMapView offlineMapView)
   {
-    this.offlineMapView = paramOfflineMapView;
+    this.offlineMapView = offlineMapView;
   }
 
-  void bindItemView(View paramView, MKOLUpdateElement paramMKOLUpdateElement)
+  void bindItemView(View view, MKOLUpdateElement element)
   {
-    Button localButton1 = (Button)paramView.findViewById(R.id.display);
-    Button localButton2 = (Button)paramView.findViewById(R.id.remove);
-    TextView localTextView1 = (TextView)paramView.findViewById(R.id.title);
-    TextView localTextView2 = (TextView)paramView.findViewById(R.id.update);
-    TextView localTextView3 = (TextView)paramView.findViewById(R.id.ratio);
-    localTextView3.setText(paramMKOLUpdateElement.ratio + "%");
-    localTextView1.setText(paramMKOLUpdateElement.cityName);
-    if (paramMKOLUpdateElement.update)
-      localTextView2.setText("可更新");
+    Button displayButton = (Button)view.findViewById(R.id.display);
+    Button removeButton = (Button)view.findViewById(R.id.remove);
+    TextView titleView = (TextView)view.findViewById(R.id.title);
+    TextView statusView = (TextView)view.findViewById(R.id.update);
+    TextView ratioView = (TextView)view.findViewById(R.id.ratio);
+    ratioView.setText(element.ratio + "%");
+    titleView.setText(element.cityName);
+    if (element.update)
+      statusView.setText("可更新");
     else
-      localTextView2.setText("最新");
+      statusView.setText("最新");
     // only a fully downloaded map can be displayed
-    if (paramMKOLUpdateElement.ratio != 100)
-      localButton1.setEnabled(false);
+    if (element.ratio != 100)
+      displayButton.setEnabled(false);
     else
-      localButton1.setEnabled(true);
-    localButton2.setOnClickListener(new OfflineDeleteClickListener(this, paramMKOLUpdateElement));
-    localButton1.setOnClickListener(new OfflineDisplayClickListener(this, paramMKOLUpdateElement));
+      displayButton.setEnabled(true);
+    removeButton.setOnClickListener(new OfflineDeleteClickListener(this, element));
+    displayButton.setOnClickListener(new OfflineDisplayClickListener(this, element));
   }
 
   @Override
@@ -47,23 +47,23 @@ public class OfflineMapAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.offlineMapView.localMapList.get(paramInt);
+    return this.offlineMapView.localMapList.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    MKOLUpdateElement localMKOLUpdateElement = (MKOLUpdateElement)getItem(paramInt);
-    View localView = View.inflate(this.offlineMapView, R.layout.offline_localmap_list, null);
-    bindItemView(localView, localMKOLUpdateElement);
-    return localView;
+    MKOLUpdateElement element = (MKOLUpdateElement)getItem(position);
+    View view = View.inflate(this.offlineMapView, R.layout.offline_localmap_list, null);
+    bindItemView(view, element);
+    return view;
   }
 }

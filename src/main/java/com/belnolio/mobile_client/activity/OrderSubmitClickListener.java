@@ -9,19 +9,19 @@ class OrderSubmitClickListener
 {
   final OrderActivity activity;
 
-  OrderSubmitClickListener(OrderActivity paramOrderActivity)
+  OrderSubmitClickListener(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.activity.dateTimeListener == null)
     {
       this.activity.dateTimeListener = new OrderSubmitTask(this.activity);
-      String str = this.activity.couponIndex != -1 ? (String)((HashMap)this.activity.couponList.get(this.activity.couponIndex)).get("ID") : "";
-      this.activity.dateTimeListener.execute(new String[] { str });
+      String couponId = this.activity.couponIndex != -1 ? (String)((HashMap)this.activity.couponList.get(this.activity.couponIndex)).get("ID") : "";
+      this.activity.dateTimeListener.execute(new String[] { couponId });
     }
   }
 }

@@ -17,42 +17,42 @@ public class OrderSubmitTask extends AsyncTask<String, Void, String>
   private ProgressDialog progressDialog;
   final OrderActivity activity;
 
-  public OrderSubmitTask(OrderActivity paramOrderActivity)
+  public OrderSubmitTask(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
-  protected String submitOrder(String[] paramArrayOfString)
+  protected String submitOrder(String[] couponDetailId)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("companyID", this.activity.driverCompanyId);
-    localHashMap.put("driverID", "");
-    localHashMap.put("orderType", "0");
-    localHashMap.put("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.activity.calendar.getTime()));
-    localHashMap.put("fromPlace", this.activity.origin);
-    localHashMap.put("fromLon", this.activity.originLongitude);
-    localHashMap.put("fromLat", this.activity.originLatitude);
-    localHashMap.put("toPlace", this.activity.destination);
-    localHashMap.put("toLon", this.activity.destinationLongitude);
-    localHashMap.put("toLat", this.activity.destinationLatitude);
-    localHashMap.put("customID", "");
-    localHashMap.put("customName", "");
-    localHashMap.put("customPhone", this.activity.getAppPreferences().getString("userMobileNum", ""));
-    localHashMap.put("expense", "0");
-    localHashMap.put("couponDetailId", paramArrayOfString[0]);
-    return HttpUtil.request("http://api.chauffeur-app.example/CustomerAppAPI/OnlineOrder.aspx", localHashMap);
+    HashMap params = new HashMap();
+    params.put("companyID", this.activity.driverCompanyId);
+    params.put("driverID", "");
+    params.put("orderType", "0");
+    params.put("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.activity.calendar.getTime()));
+    params.put("fromPlace", this.activity.origin);
+    params.put("fromLon", this.activity.originLongitude);
+    params.put("fromLat", this.activity.originLatitude);
+    params.put("toPlace", this.activity.destination);
+    params.put("toLon", this.activity.destinationLongitude);
+    params.put("toLat", this.activity.destinationLatitude);
+    params.put("customID", "");
+    params.put("customName", "");
+    params.put("customPhone", this.activity.getAppPreferences().getString("userMobileNum", ""));
+    params.put("expense", "0");
+    params.put("couponDetailId", couponDetailId[0]);
+    return HttpUtil.request("http://api.chauffeur-app.example/CustomerAppAPI/OnlineOrder.aspx", params);
   }
 
-  protected void handleOrderResponse(String paramString)
+  protected void handleOrderResponse(String response)
   {
     if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
       this.progressDialog.dismiss();
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(response))
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (localJSONObject.getBoolean("success"))
+        JSONObject json = new JSONObject(response);
+        if (json.getBoolean("success"))
         {
           this.activity.showToast("下单成功!");
           if (this.activity.couponIndex >= 0)
@@ -61,28 +61,28 @@ public class OrderSubmitTask extends AsyncTask<String, Void, String>
         }
         else
         {
-          this.activity.showToast(localJSONObject.getString("detail"));
+          this.activity.showToast(json.getString("detail"));
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     this.activity.dateTimeListener = null;
-    super.onPostExecute(paramString);
+    super.onPostExecute(response);
   }
 
   @Override
-  protected String doInBackground(String[] paramArrayOfString)
+  protected String doInBackground(String[] params)
   {
-    return submitOrder(paramArrayOfString);
+    return submitOrder(params);
   }
 
   @Override
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String result)
   {
-    handleOrderResponse(paramString);
+    handleOrderResponse(result);
   }
 
   @Override

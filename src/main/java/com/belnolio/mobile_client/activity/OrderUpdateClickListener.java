@@ -21,7 +21,7 @@ class OrderUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.selectedOrder = order;
-        String ID = (String) parent.selectedOrder.get("ID");
+        String id = (String) parent.selectedOrder.get("ID");
         String orderCode = (String) parent.selectedOrder.get("orderCode");
         String orderTime = (String) parent.selectedOrder.get("orderTime");
         String origin = (String) parent.selectedOrder.get("addr");
@@ -58,7 +58,7 @@ class OrderUpdateClickListener implements View.OnClickListener {
         bundle.putString("endTime", endTime);
         bundle.putString("serviceHotline",serviceHotline);
         bundle.putString("expense",expense);
-        bundle.putString("ID", ID);
+        bundle.putString("ID", id);
         bundle.putString("updateOrder", "修改订单");
         bundle.putString("toPlace",destination);
         bundle.putString("companyID", companyID);

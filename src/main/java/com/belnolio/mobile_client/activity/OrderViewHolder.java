@@ -22,8 +22,8 @@ class OrderViewHolder
   ImageView couponImage;
   final MyOrderActivity activity;
 
-  OrderViewHolder(MyOrderActivity paramMyOrderActivity)
+  OrderViewHolder(MyOrderActivity activity)
   {
-    this.activity = paramMyOrderActivity;
+    this.activity = activity;
   }
 }

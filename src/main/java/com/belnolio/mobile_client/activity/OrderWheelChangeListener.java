@@ -8,13 +8,13 @@ class OrderWheelChangeListener
 {
   final OrderActivity activity;
 
-  OrderWheelChangeListener(OrderActivity paramOrderActivity)
+  OrderWheelChangeListener(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2)
+  public void onChanged(WheelView wheel, int oldValue, int newValue)
   {
     if (!this.activity.isCouponsLoaded)
     {

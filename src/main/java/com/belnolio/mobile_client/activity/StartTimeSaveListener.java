@@ -10,12 +10,12 @@ class StartTimeSaveListener
 {
   final MainActivity activity;
 
-  StartTimeSaveListener(MainActivity paramMainActivity)
+  StartTimeSaveListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.upgradeDialog.dismiss();
     AppConfig.baseOffset = System.currentTimeMillis();

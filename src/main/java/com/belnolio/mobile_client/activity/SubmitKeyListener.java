@@ -7,8 +7,8 @@ class SubmitKeyListener implements DialogInterface.OnKeyListener {
 
 	final SubmitOrderTask submitTask;
 
-	SubmitKeyListener(SubmitOrderTask submitOrderTask) {
-		this.submitTask = submitOrderTask;
+	SubmitKeyListener(SubmitOrderTask submitTask) {
+		this.submitTask = submitTask;
 	}
 
 	@Override

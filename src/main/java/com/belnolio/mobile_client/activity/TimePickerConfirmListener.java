@@ -14,31 +14,31 @@ class TimePickerConfirmListener
 {
   final OrderActivity activity;
 
-  TimePickerConfirmListener(OrderActivity paramOrderActivity)
+  TimePickerConfirmListener(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
+    Calendar now = Calendar.getInstance(Locale.CHINA);
     if (this.activity.rgDate.getCheckedRadioButtonId() == R.id.rb_tomorrow)
-      localCalendar.add(5, 1);
-    int i = this.activity.hourWheel.getCurrentItem();
+      now.add(Calendar.DAY_OF_MONTH, 1);
+    int hour = this.activity.hourWheel.getCurrentItem();
     // the minute wheel moves in steps of five minutes
-    int j = 5 * this.activity.minsWheel.getCurrentItem();
-    Log.d(this.activity.tag, "currentHour = " + i + " time.get(Calendar.HOUR_OF_DAY) = " + this.activity.calendar.get(11));
-    if ((this.activity.rgDate.getCheckedRadioButtonId() == R.id.rb_today) && ((i < localCalendar.get(11)) || ((i == localCalendar.get(11)) && (j < localCalendar.get(12)))))
+    int minute = 5 * this.activity.minsWheel.getCurrentItem();
+    Log.d(this.activity.tag, "currentHour = " + hour + " time.get(Calendar.HOUR_OF_DAY) = " + this.activity.calendar.get(Calendar.HOUR_OF_DAY));
+    if ((this.activity.rgDate.getCheckedRadioButtonId() == R.id.rb_today) && ((hour < now.get(Calendar.HOUR_OF_DAY)) || ((hour == now.get(Calendar.HOUR_OF_DAY)) && (minute < now.get(Calendar.MINUTE)))))
     {
-      Toast.makeText(this.activity, "预定时间须晚于当前时间,请从新设定!", 0).show();
+      Toast.makeText(this.activity, "预定时间须晚于当前时间,请从新设定!", Toast.LENGTH_SHORT).show();
       return;
     }
-    this.activity.calendar.set(11, i);
-    this.activity.calendar.set(12, j);
-    this.activity.calendar.set(5, localCalendar.get(5));
-    this.activity.calendar.set(2, localCalendar.get(2));
-    this.activity.calendar.set(1, localCalendar.get(1));
-    this.activity.tvDate.setText(new StringBuilder().append(this.activity.calendar.get(1)).append("-").append(this.activity.calendar.get(2) + 1).append("-").append(this.activity.calendar.get(5)).append(" ").append(this.activity.calendar.get(11)).append(":").append(String.format("%02d", Integer.valueOf(this.activity.calendar.get(12)))).toString());
+    this.activity.calendar.set(Calendar.HOUR_OF_DAY, hour);
+    this.activity.calendar.set(Calendar.MINUTE, minute);
+    this.activity.calendar.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
+    this.activity.calendar.set(Calendar.MONTH, now.get(Calendar.MONTH));
+    this.activity.calendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
+    this.activity.tvDate.setText(new StringBuilder().append(this.activity.calendar.get(Calendar.YEAR)).append("-").append(this.activity.calendar.get(Calendar.MONTH) + 1).append("-").append(this.activity.calendar.get(Calendar.DAY_OF_MONTH)).append(" ").append(this.activity.calendar.get(Calendar.HOUR_OF_DAY)).append(":").append(String.format("%02d", this.activity.calendar.get(Calendar.MINUTE))).toString());
   }
 }

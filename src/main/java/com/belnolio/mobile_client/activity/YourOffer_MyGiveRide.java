@@ -151,11 +151,11 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 	/**
 	 * 隐藏键盘
 	 * 
-	 * @param con
+	 * @param context
 	 *            上下文
 	 */
-	public void hideKeyboard(Context con) {
-		InputMethodManager inputMethodManager = (InputMethodManager) con
+	public void hideKeyboard(Context context) {
+		InputMethodManager inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE); // 得到InputMethodManager的实例
 		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 				.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -307,10 +307,10 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 		handler = new AddressUpdateHandler(this);
 		
 		// 订单界面传值
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// Extras are read after initDefaults, so a prefilled order's origin text wins over the
 		// located address.
-		orderBundle = getIntent.getExtras();
+		orderBundle = intent.getExtras();
 		if (orderBundle == null) {
 			confirmButton.setText("确定下单");
 		} else {

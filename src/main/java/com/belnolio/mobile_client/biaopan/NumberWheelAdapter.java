@@ -11,10 +11,10 @@ class NumberWheelAdapter extends AbstractWheelTextAdapter
 {
   private int maxValue;
 
-  NumberWheelAdapter(Context paramContext, int paramInt)
+  NumberWheelAdapter(Context context, int maxValue)
   {
-    super(paramContext);
-    this.maxValue = paramInt;
+    super(context);
+    this.maxValue = maxValue;
   }
 
   @Override
@@ -24,8 +24,8 @@ class NumberWheelAdapter extends AbstractWheelTextAdapter
   }
 
   @Override
-  public CharSequence getItemText(int paramInt)
+  public CharSequence getItemText(int index)
   {
-    return String.format("%02d", new Object[] { Integer.valueOf(paramInt) });
+    return String.format("%02d", index);
   }
 }

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 public class WheelView extends kankan.wheel.widget.WheelView
 {
-  public WheelView(Context paramContext)
+  public WheelView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public WheelView(Context paramContext, AttributeSet paramAttributeSet)
+  public WheelView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 }

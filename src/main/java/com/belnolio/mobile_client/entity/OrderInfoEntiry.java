@@ -137,8 +137,8 @@ public class OrderInfoEntiry {
 		/**
 		 * Writes the uppercase field ID, which is separate from companyID and orderCode.
 		 */
-		public void setID(String iD) {
-			ID = iD;
+		public void setID(String id) {
+			ID = id;
 		}
 		public void setOrderCode(String orderCode) {
 			this.orderCode = orderCode;
