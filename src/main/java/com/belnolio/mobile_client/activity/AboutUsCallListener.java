@@ -13,7 +13,7 @@ class AboutUsCallListener implements DialogInterface.OnClickListener {
     this.activity = activity;
 }
 
-public void onClick(DialogInterface arg0, int arg1) {
+public void onClick(DialogInterface dialog, int which) {
      activity.callPhone("010-12345678");
     }
  };

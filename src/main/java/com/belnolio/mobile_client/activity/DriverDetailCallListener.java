@@ -23,7 +23,7 @@ class DriverDetailCallListener  implements DialogInterface.OnClickListener {
      * Stores the call locally, then uploads it if the service is bound. If not, it only binds, and
      * this call is not uploaded. The number is dialled in both cases.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 		CallHistory callHistory = new CallHistory();
 		// Second-precision local time.
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

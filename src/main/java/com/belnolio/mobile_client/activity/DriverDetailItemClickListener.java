@@ -8,9 +8,9 @@ class DriverDetailItemClickListener implements  AdapterView.OnItemClickListener 
 		this.activity = activity;
 	}
 	@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// 点击列表底部时加载下一页评论
-			if (arg2 == activity.photoList.size()) {
+			if (position == activity.photoList.size()) {
 				// Only one review load runs at a time. ReviewLoadTask.updateList resets loadTask
 				// to null.
 				if (activity.loadTask == null) {

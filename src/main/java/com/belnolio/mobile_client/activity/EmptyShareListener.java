@@ -13,7 +13,7 @@ class EmptyShareListener implements ShareListener {
 	}
 
 	@Override
-	public void onApiComplete(String s) {
+	public void onApiComplete(String response) {
 
 	}
 

@@ -7,12 +7,12 @@ class FeedbackDismissListener
 {
   final FeedbackTask task;
 
-  FeedbackDismissListener(FeedbackTask paramFeedbackTask)
+  FeedbackDismissListener(FeedbackTask task)
   {
-    this.task = paramFeedbackTask;
+    this.task = task;
   }
 
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     if (this.task.activity.feedbackTask != null)
     {

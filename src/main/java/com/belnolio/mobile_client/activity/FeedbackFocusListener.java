@@ -7,14 +7,14 @@ class FeedbackFocusListener
 {
   final FeedbackActivity activity;
 
-  FeedbackFocusListener(FeedbackActivity paramFeedbackActivity)
+  FeedbackFocusListener(FeedbackActivity activity)
   {
-    this.activity = paramFeedbackActivity;
+    this.activity = activity;
   }
 
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View v, boolean hasFocus)
   {
-    if (!paramBoolean)
+    if (!hasFocus)
       this.activity.feedbackInput.setHint("请提出您宝贵的意见");
     else
       this.activity.feedbackInput.setHint("");

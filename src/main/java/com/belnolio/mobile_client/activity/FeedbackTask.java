@@ -16,32 +16,30 @@ class FeedbackTask extends AsyncTask<String, String, Boolean>
 {
   final FeedbackActivity activity;
 
-  protected Boolean doInBackground(String[] arg1)
+  protected Boolean doInBackground(String[] contents)
   {
-	  String[] paramVarArgs=arg1;
     try
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("staffType", "客户");
-      localHashMap.put("staffCode", AppUtils.getDeviceId2(this.activity));
-      localHashMap.put("companyCode", "");
-      localHashMap.put("title", "");
-      localHashMap.put("content", paramVarArgs[0]);
-      localHashMap.put("reFeedID", "0");
-      String str = HttpUtil.post("http://api.service.example/CustomerAppAPI/Feedback.aspx", localHashMap);
-      if (!TextUtils.isEmpty(str))
+      HashMap params = new HashMap();
+      params.put("staffType", "客户");
+      params.put("staffCode", AppUtils.getDeviceId2(this.activity));
+      params.put("companyCode", "");
+      params.put("title", "");
+      params.put("content", contents[0]);
+      params.put("reFeedID", "0");
+      String response = HttpUtil.post("http://api.service.example/CustomerAppAPI/Feedback.aspx", params);
+      if (!TextUtils.isEmpty(response))
       {
-        JSONObject localJSONObject = new JSONObject(str);
-        if (localJSONObject.getBoolean("success"))
+        JSONObject json = new JSONObject(response);
+        if (json.getBoolean("success"))
         {
-          Boolean localBoolean = Boolean.valueOf(true);
-          return localBoolean;
+          return Boolean.valueOf(true);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return Boolean.valueOf(false);
   }
@@ -60,12 +58,12 @@ protected void onPostExecute(Boolean resultBoolean)
     if (resultBoolean)
     {
       this.activity.feedbackInput.setText("");
-      Toast.makeText(MainActivity.instance, "反馈信息提交成功,感谢您的宝贵意见!", 0).show();
+      Toast.makeText(MainActivity.instance, "反馈信息提交成功,感谢您的宝贵意见!", Toast.LENGTH_SHORT).show();
       this.activity.onBackPressed();
     }
     else
     {
-      Toast.makeText(MainActivity.instance, "反馈信息提交失败", 0).show();
+      Toast.makeText(MainActivity.instance, "反馈信息提交失败", Toast.LENGTH_SHORT).show();
     }
     this.activity.feedbackTask = null;
     super.onPostExecute(resultBoolean);

@@ -7,12 +7,12 @@ class InstructionsCloseListener
 {
   final Instructions activity;
 
-  InstructionsCloseListener(Instructions paramInstructions)
+  InstructionsCloseListener(Instructions activity)
   {
-    this.activity = paramInstructions;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

@@ -3,13 +3,13 @@ package com.belnolio.mobile_client.activity;
 import android.content.DialogInterface;
 
 class LoginCancelListener implements DialogInterface.OnCancelListener {
-	LoginCancelListener(LoginCheckTask paramLoginCheckTask) {
-		this.task = paramLoginCheckTask;
+	LoginCancelListener(LoginCheckTask task) {
+		this.task = task;
 	}
 
 	private final LoginCheckTask task;
 
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialog) {
 		this.task.cancel(true);
 		this.task.activity.loginTask= null;
 	}

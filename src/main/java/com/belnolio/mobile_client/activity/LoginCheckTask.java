@@ -22,41 +22,41 @@ class LoginCheckTask extends AsyncTask<String, String, String>
 
 private String telephone;
 
-protected String checkCode(String[] arg1)
+protected String checkCode(String[] codes)
 {
-  HashMap localHashMap = new HashMap();
-  localHashMap.put("token", "YOUR_API_TOKEN");
-  localHashMap.put("telephone", telephone);
-  localHashMap.put("verCode", arg1[0]);
-  return HttpUtil.post("http://api.service.example/CustomerAppAPI/CheckSMSCode.aspx", localHashMap);
+  HashMap params = new HashMap();
+  params.put("token", "YOUR_API_TOKEN");
+  params.put("telephone", telephone);
+  params.put("verCode", codes[0]);
+  return HttpUtil.post("http://api.service.example/CustomerAppAPI/CheckSMSCode.aspx", params);
 }
 
-protected void onCheckResult(String paramString)
+protected void onCheckResult(String response)
 {
   if (this.activity.progressDialog.isShowing())
     this.activity.progressDialog.dismiss();
-  if (!TextUtils.isEmpty(paramString))
+  if (!TextUtils.isEmpty(response))
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if ((localJSONObject.getBoolean("success")) && (localJSONObject.getBoolean("ok")))
+      JSONObject json = new JSONObject(response);
+      if ((json.getBoolean("success")) && (json.getBoolean("ok")))
       {
-        SharedPreferences.Editor localEditor = this.activity.getAppPreferences().edit();
-        localEditor.putString("userMobileNum", this.telephone);
-        localEditor.putString("companyId", this.activity.companyId);
+        SharedPreferences.Editor editor = this.activity.getAppPreferences().edit();
+        editor.putString("userMobileNum", this.telephone);
+        editor.putString("companyId", this.activity.companyId);
         BelnolioMapActivity.refreshAddressFlag = true;
-        localEditor.commit();
+        editor.commit();
         if (this.activity.appraiseFlag != null)
           if ((this.activity.appraiseFlag.equals("true")) )
           {
-            Intent localIntent = new Intent(this.activity, AppraiseActivity.class);
-            localIntent.putExtra("companyId", this.activity. companyId);
-            localIntent.putExtra("orderID", "");
-            localIntent.putExtra("companyId", this.activity.companyId);
+            Intent intent = new Intent(this.activity, AppraiseActivity.class);
+            intent.putExtra("companyId", this.activity.companyId);
+            intent.putExtra("orderID", "");
+            intent.putExtra("companyId", this.activity.companyId);
             if (this.activity.appraiseKey.equals("true"))
-              localIntent.putExtra(this.activity.appraiseKey, "true");
-            localIntent.putExtra("orderID", "");
-            this.activity.startActivity(localIntent);
+              intent.putExtra(this.activity.appraiseKey, "true");
+            intent.putExtra("orderID", "");
+            this.activity.startActivity(intent);
             this.activity. showToast("登录成功,请评价...");
           }
           else
@@ -67,18 +67,18 @@ protected void onCheckResult(String paramString)
       }
       else
       {
-        this.activity.showToast(localJSONObject.getString("detail"));
+        this.activity.showToast(json.getString("detail"));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       DriverDetailActivity.loginFailed = true;
       BelnolioMapActivity.refreshAddressFlag = false;
       this.activity.finish();
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   this.activity.loginTask = null;
-  super.onPostExecute(paramString);
+  super.onPostExecute(response);
 }
 
 protected String doInBackground(String... params)

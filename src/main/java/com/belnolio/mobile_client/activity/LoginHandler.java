@@ -12,15 +12,15 @@ class LoginHandler extends Handler
 	  this.activity=loginActivity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     System.out.println("---mHanlder----");
-	switch (paramMessage.what)
+	switch (msg.what)
     {
     default:
       break;
     case 2:
-      String message = (String)paramMessage.obj;
+      String message = (String)msg.obj;
       this.activity.messageView.setText(message);
       break;
     }

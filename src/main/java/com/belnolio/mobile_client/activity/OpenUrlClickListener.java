@@ -15,13 +15,13 @@ import com.belnolio.mobile_client.util.AppUtils;
 class OpenUrlClickListener implements DialogInterface.OnClickListener {
     final BelnolioMapActivity activity;
 
-    OpenUrlClickListener(BelnolioMapActivity ricardmapactivity)
+    OpenUrlClickListener(BelnolioMapActivity activity)
     {
-        activity = ricardmapactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // When offline, a toast is shown instead; the dialog closes as after any button.
         if (AppUtils.isNetworkConnected())
@@ -35,7 +35,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
             return;
         } else
         {
-            Toast.makeText(activity, "\u7F51\u7EDC\u4E0D\u53EF\u7528,\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+            Toast.makeText(activity, "\u7F51\u7EDC\u4E0D\u53EF\u7528,\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -20,11 +20,11 @@ public class PhotoLoadTask extends AsyncTask
     private HashMap cache;
     private String url;
 
-    public PhotoLoadTask(BelnolioMapActivity ricardmapactivity, HashMap hashmap, String s)
+    public PhotoLoadTask(BelnolioMapActivity activity, HashMap cache, String url)
     {
-        activity = ricardmapactivity;
-        cache = hashmap;
-        url = s;
+        this.activity = activity;
+        this.cache = cache;
+        this.url = url;
     }
 
     protected Bitmap downloadBitmap(String urls[])
@@ -37,17 +37,13 @@ public class PhotoLoadTask extends AsyncTask
             if (bitmap == null)
             {
                 Log.d("GetPhotoAsynctask", (new StringBuilder("doInBackground,url = ")).append(urls[0]).toString());
-                String s = urls[0].toString().replace("\\", "");
-                StringBuilder stringbuilder = (new StringBuilder("http://")).append(s);
-                String s1 = stringbuilder.toString();
-                URL url1 = new URL(s1);
-                InputStream inputstream = url1.openStream();
+                String address = urls[0].replace("\\", "");
+                InputStream inputstream = new URL("http://" + address).openStream();
                 // decodeStream returns null for data it cannot decode. Any exception also yields
                 // null. A null result is still cached and still triggers addCorpOverlay.
                 bitmap = BitmapFactory.decodeStream(inputstream);
                 inputstream.close();
-                String s2 = (new StringBuilder()).append(bitmap == null).toString();
-                Log.d("GetPhotoAsynctask", s2);
+                Log.d("GetPhotoAsynctask", String.valueOf(bitmap == null));
                 new SoftReference(bitmap);
                 return bitmap;
             }
@@ -76,8 +72,8 @@ public class PhotoLoadTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onBitmapLoaded((Bitmap)obj);
+        onBitmapLoaded((Bitmap)result);
     }
 }

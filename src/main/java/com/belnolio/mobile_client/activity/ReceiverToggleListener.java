@@ -9,17 +9,17 @@ class ReceiverToggleListener
 {
   final MoreActivity activity;
 
-  ReceiverToggleListener(MoreActivity paramMoreActivity)
+  ReceiverToggleListener(MoreActivity activity)
   {
-    this.activity = paramMoreActivity;
+    this.activity = activity;
   }
 
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    Log.d("MainActivity", String.valueOf(paramBoolean));
-    SharedPreferences.Editor localEditor = this.activity.preferences.edit();
-    localEditor.putBoolean("receiverToggleisCheck", paramBoolean);
-    localEditor.commit();
+    Log.d("MainActivity", String.valueOf(isChecked));
+    SharedPreferences.Editor editor = this.activity.preferences.edit();
+    editor.putBoolean("receiverToggleisCheck", isChecked);
+    editor.commit();
     this.activity.showToast("设置完成之后,重启程序之后生效..");
   }
 }

@@ -79,7 +79,7 @@ class ReviewLoadTask extends AsyncTask{
                             // Every field of a review is stored as a string under its JSON key.
                             for(final Iterator iterator = object.keys(); iterator.hasNext();) {
                                 
-                               String key = (String)iterator.next().toString();
+                               String key = iterator.next().toString();
                                map.put(key, object.getString(key));
                             }
                             reviews.add(map);

@@ -18,14 +18,14 @@ class ReviewTask extends AsyncTask<HashMap, String, String>
   JSONObject result;
   final AppraiseActivity activity;
 
-  ReviewTask(AppraiseActivity paramAppraiseActivity)
+  ReviewTask(AppraiseActivity activity)
   {
-    this.activity = paramAppraiseActivity;
+    this.activity = activity;
   }
 
-  protected String submitReview(HashMap[] arg1)
+  protected String submitReview(HashMap[] params)
   {
-    return HttpUtil.post("http://api.service.example/CustomerAppAPI/Review.aspx", arg1[0]);
+    return HttpUtil.post("http://api.service.example/CustomerAppAPI/Review.aspx", params[0]);
   }
 
   protected String doInBackground(HashMap... params)
@@ -33,34 +33,34 @@ class ReviewTask extends AsyncTask<HashMap, String, String>
     return submitReview(params);
   }
 
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String response)
   {
     if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
       this.progressDialog.dismiss();
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(response))
       try
       {
-        this.result = new JSONObject(paramString);
+        this.result = new JSONObject(response);
         if (this.result.getBoolean("success"))
         {
-          Toast.makeText(MainActivity.instance, "评价提交成功,感谢您的参与!", 0).show();
+          Toast.makeText(MainActivity.instance, "评价提交成功,感谢您的参与!", Toast.LENGTH_SHORT).show();
           this.activity.setResult(17);
           this.activity.finish();
         }
         else
         {
-          Toast.makeText(MainActivity.instance, "评价提交失败,请稍后再试", 0).show();
+          Toast.makeText(MainActivity.instance, "评价提交失败,请稍后再试", Toast.LENGTH_SHORT).show();
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Toast.makeText(MainActivity.instance, "评价提交失败,请稍后再试", 0).show();
+        Toast.makeText(MainActivity.instance, "评价提交失败,请稍后再试", Toast.LENGTH_SHORT).show();
       }
     else
-      Toast.makeText(MainActivity.instance, "评价失败,请稍后再试", 0).show();
+      Toast.makeText(MainActivity.instance, "评价失败,请稍后再试", Toast.LENGTH_SHORT).show();
     this.result = null;
     this.activity.submitTask = null;
-    super.onPostExecute(paramString);
+    super.onPostExecute(response);
   }
 
   protected void onPreExecute()

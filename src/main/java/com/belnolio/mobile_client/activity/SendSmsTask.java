@@ -14,16 +14,16 @@ class SendSmsTask extends AsyncTask<String, String, String>
 {
   final LoginActivity activity;
 
-  SendSmsTask(LoginActivity paramLoginActivity)
+  SendSmsTask(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
-  protected String sendSms(String[] arg1)
+  protected String sendSms(String[] phones)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("telephone", arg1[0]);
-    return HttpUtil.post("http://api.service.example/CustomerAppAPI/SendSMSCode.aspx", localHashMap);
+    HashMap params = new HashMap();
+    params.put("telephone", phones[0]);
+    return HttpUtil.post("http://api.service.example/CustomerAppAPI/SendSMSCode.aspx", params);
   }
 
   protected String doInBackground(String... params)
@@ -31,21 +31,21 @@ class SendSmsTask extends AsyncTask<String, String, String>
     return sendSms(params);
   }
 
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String response)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(response))
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (!localJSONObject.getBoolean("success"))
-          this.activity.showToast(localJSONObject.getString("detail"));
+        JSONObject json = new JSONObject(response);
+        if (!json.getBoolean("success"))
+          this.activity.showToast(json.getString("detail"));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     this.activity.sendSmsTask = null;
-    super.onPostExecute(paramString);
+    super.onPostExecute(response);
   }
 
   protected void onPreExecute()

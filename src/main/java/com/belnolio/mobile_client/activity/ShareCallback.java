@@ -9,20 +9,20 @@ import com.baidu.sharesdk.Utility;
 class ShareCallback
   implements ShareListener
 {
-  ShareCallback(MoreActivity paramMoreActivity)
+  ShareCallback(MoreActivity activity)
   {
   }
 
-  public void onApiComplete(String paramString)
+  public void onApiComplete(String response)
   {
-    Utility.showAlert(MainActivity.instance, paramString);
+    Utility.showAlert(MainActivity.instance, response);
   }
 
-  public void onAuthComplete(Bundle paramBundle)
+  public void onAuthComplete(Bundle values)
   {
   }
 
-  public void onError(BaiduShareException paramBaiduShareException)
+  public void onError(BaiduShareException e)
   {
   }
 }

@@ -6,9 +6,9 @@ class VerifyCountDownTimer extends CountDownTimer
 {
   final LoginActivity activity;
 	
-  public VerifyCountDownTimer(LoginActivity loginActivity,long paramLong1,long paramLong2)
+  public VerifyCountDownTimer(LoginActivity loginActivity,long millisInFuture,long countDownInterval)
   {
-    super(paramLong1, paramLong2);
+    super(millisInFuture, countDownInterval);
     this.activity=loginActivity;
   }
 
@@ -18,8 +18,8 @@ class VerifyCountDownTimer extends CountDownTimer
     this.activity.verifyButton.setClickable(true);
   }
 
-  public void onTick(long paramLong)
+  public void onTick(long millisUntilFinished)
   {
-    this.activity.verifyButton.setText("重新获取验证码(" + paramLong / 1000L + ")");
+    this.activity.verifyButton.setText("重新获取验证码(" + millisUntilFinished / 1000L + ")");
   }
 }
