@@ -59,8 +59,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void showToast(String msg) {
-		// Duration 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void onReady() {

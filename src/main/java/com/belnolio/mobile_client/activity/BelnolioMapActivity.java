@@ -281,7 +281,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     }
 
     final void showToast(String msg) {
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -465,7 +465,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             // The network state is re-read even when offline, so the error view matches the
             // connection.
             if (!AppUtils.isNetworkConnected()) {
-                Toast.makeText(this, "网络不可用,请检查网络", 0).show();
+                Toast.makeText(this, "网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
             }
             updateNetworkState();
         }
@@ -568,7 +568,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
      */
     private void exitOnDoubleBack() {
         if(System.currentTimeMillis() - lastBackPressTime > 2000L) {
-            Toast.makeText(this, "再按一次返回键,可直接退出程序", 0).show();
+            Toast.makeText(this, "再按一次返回键,可直接退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
@@ -1035,10 +1035,10 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                             delayedHandler.sendEmptyMessageDelayed(message.what, 2000L);
                             break;
                         }
-                        Toast.makeText(this, "出发地不能为空,请刷新定位", 0).show();
+                        Toast.makeText(this, "出发地不能为空,请刷新定位", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    Toast.makeText(this, "出发地不能为空", 0).show();
+                    Toast.makeText(this, "出发地不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // Stores the chosen destination in static fields, shows the your_here entry and
@@ -1245,11 +1245,10 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         if(couponTask == null)
         {
             couponTask = new CouponRequestTask(this);
-            CouponRequestTask localCouponRequestTask = couponTask;
             String requestString = (String)((HashMap)couponItems.get(itemIndex)).get("ID");
             String[] couponRequestStringArr = new String[1];
             couponRequestStringArr[0] = requestString;
-            localCouponRequestTask.execute(couponRequestStringArr);
+            couponTask.execute(couponRequestStringArr);
         }
     }
 }

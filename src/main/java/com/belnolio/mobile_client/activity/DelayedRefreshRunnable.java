@@ -6,8 +6,8 @@ package com.belnolio.mobile_client.activity;
 class DelayedRefreshRunnable implements Runnable {
     final LocationReceiverListener listener;
 
-    DelayedRefreshRunnable(LocationReceiverListener locationreceiverlistener) {
-        listener = locationreceiverlistener;
+    DelayedRefreshRunnable(LocationReceiverListener listener) {
+        this.listener = listener;
     }
 
     @Override

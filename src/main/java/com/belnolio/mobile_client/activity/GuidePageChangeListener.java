@@ -11,14 +11,14 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final FunctionNew owner;
 
-	public GuidePageChangeListener(FunctionNew functionnew) {
+	public GuidePageChangeListener(FunctionNew owner) {
 		super();
-		this.owner = functionnew;
+		this.owner = owner;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			owner.pageDot0.setImageDrawable(owner.getResources().getDrawable(R.drawable.page_now));
 			owner.pageDot1.setImageDrawable(owner.getResources().getDrawable(R.drawable.page));
@@ -49,16 +49,16 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 			break;
 		}
 
-		owner.currentPage = arg0;
+		owner.currentPage = position;
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 
 class GuidePagerAdapter extends PagerAdapter
 {
-  GuidePagerAdapter(FunctionNew paramFunctionNew, ArrayList paramArrayList)
+  GuidePagerAdapter(FunctionNew activity, ArrayList views)
   {
-    this.views = paramArrayList;
+    this.views = views;
   }
 
   private final ArrayList views;
 
-  public void destroyItem(View paramView, int paramInt, Object paramObject)
+  public void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)paramView).removeView((View)this.views.get(paramInt));
+    ((ViewPager)container).removeView((View)this.views.get(position));
   }
 
   public int getCount()
@@ -25,14 +25,14 @@ class GuidePagerAdapter extends PagerAdapter
     return this.views.size();
   }
 
-  public Object instantiateItem(View paramView, int paramInt)
+  public Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)this.views.get(paramInt));
-    return this.views.get(paramInt);
+    ((ViewPager)container).addView((View)this.views.get(position));
+    return this.views.get(position);
   }
 
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 }

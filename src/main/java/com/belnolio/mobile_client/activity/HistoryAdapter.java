@@ -40,7 +40,7 @@ public class HistoryAdapter extends BaseAdapter {
 		return (long) i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.my_poi_date_listview, null);
 			holder = new HistoryViewHolder(this);
@@ -50,9 +50,9 @@ public class HistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (HistoryViewHolder) view.getTag();
 		}
-		holder.addressView.setVisibility(0x8);
-		String s = (String) items.get(-1 + items.size() - i);
-		holder.textView.setText(s);
+		holder.addressView.setVisibility(View.GONE);
+		String text = (String) items.get(-1 + items.size() - position);
+		holder.textView.setText(text);
 		return view;
 	}
 }

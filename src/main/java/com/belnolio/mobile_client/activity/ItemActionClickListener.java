@@ -12,13 +12,13 @@ class ItemActionClickListener implements DialogInterface.OnClickListener {
     final BelnolioMapActivity activity;
     private final String message;
 
-    ItemActionClickListener(BelnolioMapActivity ricardmapactivity, String s) {
-        activity = ricardmapactivity;
-        message = s;
+    ItemActionClickListener(BelnolioMapActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         AppUtils.callPhone(message, activity);
     }
 }

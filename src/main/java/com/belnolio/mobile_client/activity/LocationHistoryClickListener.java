@@ -14,15 +14,15 @@ class LocationHistoryClickListener implements AdapterView.OnItemClickListener {
 		this.activity = myLocation_search;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		String s = (String) BelnolioMobileClientApplication.cachedList
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		String entry = (String) BelnolioMobileClientApplication.cachedList
 				.get((-1 + BelnolioMobileClientApplication.cachedList.size())
-						- i);
+						- position);
 		MyLocation_search.searching = false;
 		activity.searchInput.removeTextChangedListener(activity.textWatcher);
-		activity.searchInput.setText(s);
-		activity.historyList.setVisibility(0x8);
-		activity.historyLayout.setVisibility(0x8);
+		activity.searchInput.setText(entry);
+		activity.historyList.setVisibility(View.GONE);
+		activity.historyLayout.setVisibility(View.GONE);
 	}
 
 }

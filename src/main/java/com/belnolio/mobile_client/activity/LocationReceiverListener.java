@@ -15,8 +15,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 class LocationReceiverListener implements BDLocationListener {
     final BelnolioMapActivity activity;
 
-    LocationReceiverListener(BelnolioMapActivity ricardmapactivity) {
-        activity = ricardmapactivity;
+    LocationReceiverListener(BelnolioMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -39,8 +39,7 @@ class LocationReceiverListener implements BDLocationListener {
                     // The Handler binds to the looper of the thread delivering this callback, so
                     // the load runs there 200 ms later.
                     Handler handler = new Handler();
-                    DelayedRefreshRunnable delayedrefreshrunnable = new DelayedRefreshRunnable(this);
-                    handler.postDelayed(delayedrefreshrunnable, 200L);
+                    handler.postDelayed(new DelayedRefreshRunnable(this), 200L);
                 }
             }
         }

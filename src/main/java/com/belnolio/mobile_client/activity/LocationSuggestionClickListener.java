@@ -19,29 +19,29 @@ class LocationSuggestionClickListener implements AdapterView.OnItemClickListener
 		activity = myLocation_search;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		GeoPoint geopoint;
 		HashMap hashmap = (HashMap) activity.resultList
-				.get((-1 + activity.resultList.size()) - i);
+				.get((-1 + activity.resultList.size()) - position);
 		MyLocation_search.searching = false;
 		activity.searchInput.removeTextChangedListener(activity.textWatcher);
-		String s = (String) hashmap.get("name");
-		String s1 = (String) hashmap.get("address");
+		String name = (String) hashmap.get("name");
+		String address = (String) hashmap.get("address");
 		geopoint = (GeoPoint) hashmap.get("pt");
 		int ai[] = new int[2];
 		ai[0] = geopoint.getLatitudeE6();
 		ai[1] = geopoint.getLongitudeE6();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("name", s);
-		bundle.putString("address", s1);
+		bundle.putString("name", name);
+		bundle.putString("address", address);
 		bundle.putIntArray("pt", ai);
 		intent.putExtras(bundle);
 		activity.setResult(-1, intent);
 		activity.finish();
 		MainActivity.instance.overridePendingTransition(R.anim.slide_left,
 				R.anim.left_out);
-		activity.searchInput.setText(s);
-		activity.suggestionList.setVisibility(0x8);
+		activity.searchInput.setText(name);
+		activity.suggestionList.setVisibility(View.GONE);
 	}
 }

@@ -104,7 +104,7 @@ public class MyLocation_search extends Activity implements View.OnClickListener 
 			BelnolioMobileClientApplication.cachedList.clear();
 		}
 		// 读取本地数据并显示
-		String[] str_data1 = preferences.getString("AddreNanem", "").split(",");
+		String[] history = preferences.getString("AddreNanem", "").split(",");
 		// History is hidden when the prompt asks for the starting point, and shown for any other
 		// prompt.
 		if (str.equals("您从哪里出发")) {
@@ -115,14 +115,14 @@ public class MyLocation_search extends Activity implements View.OnClickListener 
 			historyList.setVisibility(View.VISIBLE);
 		}
 
-		if (str_data1.length > 0) {
-			for (int i = 0; i < str_data1.length; i++) {
+		if (history.length > 0) {
+			for (int i = 0; i < history.length; i++) {
 				// Filling stops at the first entry equal to the current input. That entry and
 				// everything after it are not cached, and no adapter is set.
-				if (str_data1[i].equals(searchInput.getText().toString().trim())) {
+				if (history[i].equals(searchInput.getText().toString().trim())) {
 					return;// 出现重复则直接返回
 				}
-				BelnolioMobileClientApplication.cachedList.add(str_data1[i]);
+				BelnolioMobileClientApplication.cachedList.add(history[i]);
 			}
 		}
 		if (BelnolioMobileClientApplication.cachedList.size() > 0) {
@@ -188,17 +188,17 @@ public class MyLocation_search extends Activity implements View.OnClickListener 
 			} else {
 				// 如果输入不为空
 
-				String[] str_data1 = preferences.getString("AddreNanem", "").split(
+				String[] history = preferences.getString("AddreNanem", "").split(
 						",");
 				// Every stored entry ends with a comma, e.g. "A,B," plus input C becomes "A,B,C,".
 				StringBuilder sb = new StringBuilder(preferences.getString(
 						"AddreNanem", ""));
-				if (!str_data1.toString().equals("[]")) {
+				if (!history.toString().equals("[]")) {
 					// 历史记录库内没有这项记录时才添加
 					boolean b = true;
 					// Exact match after trimming, so the same input is never stored twice.
-					for (int i = 0; i < str_data1.length; i++) {
-						if (str_data1[i].equals(searchInput.getText().toString()
+					for (int i = 0; i < history.length; i++) {
+						if (history[i].equals(searchInput.getText().toString()
 								.trim()))
 						// 如果输入的东西已经在数据库中存在则不添加
 						{

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 class NoOpClickListener implements DialogInterface.OnClickListener {
     final BelnolioMapActivity activity;
 
-    NoOpClickListener(BelnolioMapActivity ricardmapactivity)
+    NoOpClickListener(BelnolioMapActivity activity)
     {
-        activity = ricardmapactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -40,7 +40,7 @@ public class PoiAdapter extends BaseAdapter {
 		return (long) i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.my_poi_date_listview, null);
 			holder = new PoiViewHolder(this);
@@ -50,11 +50,11 @@ public class PoiAdapter extends BaseAdapter {
 		} else {
 			holder = (PoiViewHolder) view.getTag();
 		}
-		HashMap hashmap = (HashMap) items.get(-1 + items.size() - i);
-		String s = (String) hashmap.get("name");
-		String s1 = (String) hashmap.get("address");
-		holder.nameView.setText(s);
-		holder.addressView.setText(s1);
+		HashMap hashmap = (HashMap) items.get(-1 + items.size() - position);
+		String name = (String) hashmap.get("name");
+		String address = (String) hashmap.get("address");
+		holder.nameView.setText(name);
+		holder.addressView.setText(address);
 		return view;
 	}
 }

@@ -20,10 +20,10 @@ import java.util.HashMap;
 class PoiSearchListener implements MKSearchListener {
 	final MyLocation_search activity;
 
-	 PoiSearchListener(MyLocation_search myLocation_search)
+	 PoiSearchListener(MyLocation_search activity)
     {
         super();
-        this.activity = myLocation_search;
+        this.activity = activity;
     }
 
 	public void onGetAddrResult(MKAddrInfo mkaddrinfo, int i) {
@@ -43,23 +43,23 @@ class PoiSearchListener implements MKSearchListener {
 	}
 
 	public void onGetPoiResult(MKPoiResult mkpoiresult, int i, int j) {
-		String s = "";
-		Object obj = null;
+		String address = "";
+		Object point = null;
 		if (mkpoiresult != null) {
-			ArrayList arraylist = mkpoiresult.getAllPoi();
-			if (arraylist == null) {
-				Toast.makeText(activity, "您搜索的结果为空,请更换目的地", 0).show();
+			ArrayList pois = mkpoiresult.getAllPoi();
+			if (pois == null) {
+				Toast.makeText(activity, "您搜索的结果为空,请更换目的地", Toast.LENGTH_SHORT).show();
 			} else {
-				if (arraylist.size() > 0) {
-					for (int k = 0; k < arraylist.size(); k++) {
+				if (pois.size() > 0) {
+					for (int k = 0; k < pois.size(); k++) {
 						HashMap hashmap = new HashMap();
-						MKPoiInfo mkpoiinfo = (MKPoiInfo) arraylist.get(k);
-						s = mkpoiinfo.address;
-						obj = mkpoiinfo.pt;
-						String s1 = mkpoiinfo.name;					
-						hashmap.put("pt", obj);
-						hashmap.put("name", s1);
-						hashmap.put("address", s);
+						MKPoiInfo mkpoiinfo = (MKPoiInfo) pois.get(k);
+						address = mkpoiinfo.address;
+						point = mkpoiinfo.pt;
+						String name = mkpoiinfo.name;					
+						hashmap.put("pt", point);
+						hashmap.put("name", name);
+						hashmap.put("address", address);
 						activity.resultList.add(hashmap);
 					}
 				}

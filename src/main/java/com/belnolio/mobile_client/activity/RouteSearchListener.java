@@ -1,5 +1,6 @@
 package com.belnolio.mobile_client.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -24,8 +25,8 @@ import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
 class RouteSearchListener implements MKSearchListener {
     final BelnolioMapActivity activity;
 
-    RouteSearchListener(BelnolioMapActivity ricardmapactivity) {
-        activity = ricardmapactivity;
+    RouteSearchListener(BelnolioMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -41,18 +42,18 @@ class RouteSearchListener implements MKSearchListener {
             if (!TextUtils.isEmpty(mkaddrinfo.addressComponents.city)) {
                 // Both preference files receive the same city and district values, so readers of
                 // either see the same place.
-                SharedPreferences sharedpreferences = activity.getSharedPreferences("belnolio", 32768);
-                SharedPreferences sharedpreferences1 = activity.getSharedPreferences("LBS_tags", 32768);
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                SharedPreferences.Editor editor1 = sharedpreferences1.edit();
+                SharedPreferences prefs = activity.getSharedPreferences("belnolio", Context.MODE_APPEND);
+                SharedPreferences lbsPrefs = activity.getSharedPreferences("LBS_tags", Context.MODE_APPEND);
+                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor lbsEditor = lbsPrefs.edit();
                 editor.putString("userCity", BelnolioMobileClientApplication.instance.city);
                 editor.putString("district", BelnolioMobileClientApplication.instance.province);
-                editor1.putString("userCity", BelnolioMobileClientApplication.instance.city);
-                editor1.putString("district", BelnolioMobileClientApplication.instance.province);
+                lbsEditor.putString("userCity", BelnolioMobileClientApplication.instance.city);
+                lbsEditor.putString("district", BelnolioMobileClientApplication.instance.province);
                 // commit() writes synchronously and returns whether it succeeded. Both results are
                 // ignored here.
                 editor.commit();
-                editor1.commit();
+                lbsEditor.commit();
             }
             // currentAddress is updated even when the city came back empty.
             BelnolioMapActivity.currentAddress = mkaddrinfo.strAddr;
@@ -86,7 +87,7 @@ class RouteSearchListener implements MKSearchListener {
             return;
         } else {
             // Driving and transit failures show a toast. Walking failures return silently.
-            Toast.makeText(activity, "\u62B1\u6B49\uFF0C\u672A\u627E\u5230\u7ED3\u679C", 0).show();
+            Toast.makeText(activity, "\u62B1\u6B49\uFF0C\u672A\u627E\u5230\u7ED3\u679C", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -119,7 +120,7 @@ class RouteSearchListener implements MKSearchListener {
             activity.mapView.getController().setCenter(mktransitrouteresult.getStart().pt);
             return;
         } else {
-            Toast.makeText(activity, "\u62B1\u6B49\uFF0C\u672A\u627E\u5230\u7ED3\u679C", 0).show();
+            Toast.makeText(activity, "\u62B1\u6B49\uFF0C\u672A\u627E\u5230\u7ED3\u679C", Toast.LENGTH_SHORT).show();
             return;
         }
     }

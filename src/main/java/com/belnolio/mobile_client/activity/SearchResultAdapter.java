@@ -40,7 +40,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		return (long) i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.my_poi_date_listview, null);
 			holder = new SearchResultViewHolder(this);
@@ -51,11 +51,11 @@ public class SearchResultAdapter extends BaseAdapter {
 			holder = (SearchResultViewHolder) view.getTag();
 		}
 		HashMap hashmap = (HashMap) items.get(-1 + items.size()
-				- i);
-		String s = (String) hashmap.get("name");
-		String s1 = (String) hashmap.get("address");
-		holder.nameView.setText(s);
-		holder.addressView.setText(s1);
+				- position);
+		String name = (String) hashmap.get("name");
+		String address = (String) hashmap.get("address");
+		holder.nameView.setText(name);
+		holder.addressView.setText(address);
 		return view;
 	}
 }

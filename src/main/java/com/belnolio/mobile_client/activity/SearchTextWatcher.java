@@ -2,6 +2,7 @@ package com.belnolio.mobile_client.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
 
@@ -26,11 +27,11 @@ public class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		MyLocation_search.searching = true;
-		activity.historyLayout.setVisibility(8);
-		activity.historyList.setVisibility(8);
+		activity.historyLayout.setVisibility(View.GONE);
+		activity.historyList.setVisibility(View.GONE);
 		if (MyLocation_search.searching) {
 			activity.poiSearch.poiSearchInCity(BelnolioMobileClientApplication.instance.city, s.toString());
 		}
-		activity.suggestionList.setVisibility(0);
+		activity.suggestionList.setVisibility(View.VISIBLE);
 	}
 }

@@ -11,8 +11,8 @@ import android.view.View;
 class StartLocationSearchClickListener implements View.OnClickListener {
     final BelnolioMapActivity activity;
 
-    StartLocationSearchClickListener(BelnolioMapActivity ricardmapactivity) {
-        activity = ricardmapactivity;
+    StartLocationSearchClickListener(BelnolioMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,13 +10,13 @@ import android.widget.CompoundButton;
 class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
     final BelnolioMapActivity activity;
 
-    VisibilityToggleListener(BelnolioMapActivity ricardmapactivity) {
-        activity = ricardmapactivity;
+    VisibilityToggleListener(BelnolioMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked)
             activity.geren_pay_money.setVisibility(View.VISIBLE);
         else
             activity.geren_pay_money.setVisibility(View.GONE);
