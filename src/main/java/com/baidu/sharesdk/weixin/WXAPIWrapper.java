@@ -28,10 +28,10 @@ public class WXAPIWrapper
     return singleton;
   }
 
-  public static IWXAPI getInstance(Context paramContext, String paramString)
+  public static IWXAPI getInstance(Context context, String appId)
   {
     // Rejects a null context and also a null or empty key.
-    if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+    if ((context == null) || (TextUtils.isEmpty(appId)))
       throw new IllegalArgumentException("the argument context can not be null!");
     synchronized (syncObject)
     {
@@ -39,15 +39,15 @@ public class WXAPIWrapper
       // registered under the first key.
       if (singleton == null)
       {
-        singleton = WXAPIFactory.createWXAPI(paramContext, paramString, true);
-        singleton.registerApp(paramString);
+        singleton = WXAPIFactory.createWXAPI(context, appId, true);
+        singleton.registerApp(appId);
       }
       return singleton;
     }
   }
 
-  public static void setAppKey(String paramString)
+  public static void setAppKey(String key)
   {
-    appKey = paramString;
+    appKey = key;
   }
 }

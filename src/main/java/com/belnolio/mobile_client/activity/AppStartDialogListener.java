@@ -10,13 +10,13 @@ class AppStartDialogListener
 {
   final BaseActivity activity;
 
-  AppStartDialogListener(BaseActivity paramBaseActivity)
+  AppStartDialogListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.upgradeDialog.dismiss();
     AppConfig.baseOffset = System.currentTimeMillis();

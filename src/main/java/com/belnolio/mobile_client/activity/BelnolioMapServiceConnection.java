@@ -12,20 +12,20 @@ class BelnolioMapServiceConnection
 {
   final BelnolioMapActivity activity;
 
-  BelnolioMapServiceConnection(BelnolioMapActivity paramBelnolioMapActivity)
+  BelnolioMapServiceConnection(BelnolioMapActivity activity)
   {
-    this.activity = paramBelnolioMapActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public void onServiceConnected(ComponentName name, IBinder service)
   {
     Log.d("BelnolioMapActivity", "onServiceConnected");
-    this.activity.belnolioService = ((UpdateBinder)paramIBinder).getService();
+    this.activity.belnolioService = ((UpdateBinder)service).getService();
   }
 
   @Override
-  public void onServiceDisconnected(ComponentName paramComponentName)
+  public void onServiceDisconnected(ComponentName name)
   {
     Log.d("BelnolioMapActivity", "onServiceDisconnected ");
   }

@@ -7,13 +7,13 @@ class CancelDialogListener
 {
   final OrderActivity activity;
 
-  CancelDialogListener(OrderActivity paramOrderActivity)
+  CancelDialogListener(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

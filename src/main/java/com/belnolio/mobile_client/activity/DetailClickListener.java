@@ -10,8 +10,8 @@ class DetailClickListener implements OnClickListener {
 
 	final DriverCompanyAdapter adapter;
 
-	DetailClickListener(DriverCompanyAdapter driverCompanyAdapter) {
-		adapter = driverCompanyAdapter;
+	DetailClickListener(DriverCompanyAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

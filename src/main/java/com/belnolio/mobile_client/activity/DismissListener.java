@@ -7,8 +7,8 @@ class DismissListener implements OnDismissListener {
 
 	final GetDriverCompanyTask task;
 	
-	DismissListener(GetDriverCompanyTask getDriverCompanyTask) {
-		task = getDriverCompanyTask;
+	DismissListener(GetDriverCompanyTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -11,13 +11,13 @@ import com.belnolio.mobile_client.util.AppConfig;
 class DismissUpdateClickListener implements DialogInterface.OnClickListener {
     final BelnolioMapActivity activity;
 
-    DismissUpdateClickListener(BelnolioMapActivity ricardmapactivity)
+    DismissUpdateClickListener(BelnolioMapActivity activity)
     {
-        activity = ricardmapactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.updateDialog.dismiss();
         // Records the time of dismissal in AppConfig.baseOffset, then clears the stored street

@@ -7,13 +7,13 @@ class EmptyDialogListener
 {
   final OrderActivity activity;
 
-  EmptyDialogListener(OrderActivity paramOrderActivity)
+  EmptyDialogListener(OrderActivity activity)
   {
-    this.activity = paramOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -8,9 +8,9 @@ class StartupCheckThread extends Thread
 {
   final MainActivity activity;
 
-  StartupCheckThread(MainActivity paramMainActivity)
+  StartupCheckThread(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   public void run()

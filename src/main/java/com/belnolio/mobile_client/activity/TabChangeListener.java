@@ -1,5 +1,6 @@
 package com.belnolio.mobile_client.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TabHost;
@@ -10,16 +11,16 @@ class TabChangeListener implements TabHost.OnTabChangeListener
 {
   final MainActivity activity;
 
-  TabChangeListener(MainActivity paramMainActivity)
+  TabChangeListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public void onTabChanged(String paramString)
+  public void onTabChanged(String tabId)
   {
-    if (paramString.equals("order"))
+    if (tabId.equals("order"))
     {
-      String mobilePhoneNum = this.activity.getSharedPreferences("belnolio", 32768).getString("userMobileNum", null);
+      String mobilePhoneNum = this.activity.getSharedPreferences("belnolio", Context.MODE_APPEND).getString("userMobileNum", null);
       // the order tab needs a logged-in user
       if (TextUtils.isEmpty(mobilePhoneNum))
       {

@@ -13,24 +13,24 @@ class UpdateDownloadListener
 {
   final MainActivity activity;
 
-  UpdateDownloadListener(MainActivity paramMainActivity)
+  UpdateDownloadListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (AppUtils.isNetworkConnected())
     {
       this.activity.upgradeDialog.dismiss();
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(BelnolioMobileClientApplication.instance.street));
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(BelnolioMobileClientApplication.instance.street));
+      this.activity.startActivity(intent);
     }
     else
     {
-      Toast.makeText(this.activity, "网络不可用,请打开网络", 0).show();
+      Toast.makeText(this.activity, "网络不可用,请打开网络", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -127,8 +127,8 @@ public class BelnolioMobileClientApplication extends Application {
 			locationClient.stop();
 		}
 		if (DownloadService.instance != null) {
-			Intent i = new Intent(this, DownloadService.class);
-			this.stopService(i);
+			Intent intent = new Intent(this, DownloadService.class);
+			this.stopService(intent);
 		}
 
 		super.onTerminate();

@@ -12,8 +12,8 @@ class LocationReceiver implements BDLocationListener {
 
 	final BelnolioMobileClientApplication application;
 
-	LocationReceiver(BelnolioMobileClientApplication belnolioMobileClientApplication) {
-		application = belnolioMobileClientApplication;
+	LocationReceiver(BelnolioMobileClientApplication application) {
+		this.application = application;
 	}
 
 	@Override

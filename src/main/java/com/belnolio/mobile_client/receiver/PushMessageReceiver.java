@@ -135,14 +135,14 @@ public class PushMessageReceiver extends BroadcastReceiver{
         } else if (intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")) {
             Log.d(TAG, "intent=" + intent.toUri(0));
 
-            Intent intent_temp = new Intent();
+            Intent mainIntent = new Intent();
             // Required because the context is a receiver, not an activity. The notification title
             // and content are forwarded to MainActivity.
-            intent_temp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent_temp.setClass(context, MainActivity.class);
-            intent_temp.putExtra("notification_title", intent.getStringExtra("notification_title"));
-            intent_temp.putExtra("notification_content", intent.getStringExtra("notification_content"));
-            context.startActivity(intent_temp);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainIntent.setClass(context, MainActivity.class);
+            mainIntent.putExtra("notification_title", intent.getStringExtra("notification_title"));
+            mainIntent.putExtra("notification_content", intent.getStringExtra("notification_content"));
+            context.startActivity(mainIntent);
         }
     }
 

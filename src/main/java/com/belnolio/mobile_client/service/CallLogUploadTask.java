@@ -32,8 +32,8 @@ class CallLogUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return uploadLocation((BDLocation[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return uploadLocation((BDLocation[]) params);
 	}
 
 	protected void onUploaded(Boolean result) {
@@ -71,17 +71,17 @@ class CallLogUploadTask extends AsyncTask {
 
 		if (result != null) {
 			try {
-				JSONObject oResultJson = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 
-				boolean oSuccess = oResultJson.getBoolean("success");
+				boolean success = json.getBoolean("success");
 
-				if (oSuccess) {
+				if (success) {
 					return true;
 				}
 
-			} catch (JSONException oJSONException) {
+			} catch (JSONException e) {
 
-				oJSONException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 

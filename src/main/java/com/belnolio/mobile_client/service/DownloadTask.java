@@ -15,6 +15,7 @@ import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 class DownloadTask extends AsyncTask {
@@ -32,8 +33,8 @@ class DownloadTask extends AsyncTask {
 	}
 	
 
-	public DownloadTask(DownloadService downloadService) {
-		this.service = downloadService;
+	public DownloadTask(DownloadService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -63,7 +64,7 @@ class DownloadTask extends AsyncTask {
 
 		try {
 			HttpResponse response = HttpClientHolder.client.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				inputStream = entity.getContent();
 				contentLength = entity.getContentLength();

@@ -23,7 +23,7 @@ public class UpdateCallHistoryService extends Service {
     	
     	option.setOpenGps(true);//设置是否使用gps
     	option.setAddrType("all");//返回地址信息
-    	option.setPriority(1);//设置定位优先级
+    	option.setPriority(LocationClientOption.GpsFirst);//设置定位优先级
     	// bd09ll 百度经纬度坐标系
 		option.setCoorType("bd09ll");
     	locationClient.setLocOption(option);

@@ -21,7 +21,7 @@ class UpdateLocationListener implements BDLocationListener{
 	}
 
 	@Override
-	public void onReceivePoi(BDLocation arg0) {
+	public void onReceivePoi(BDLocation location) {
 	}
 	
 	UpdateLocationListener(UpdateCallHistoryService service) {

@@ -10,9 +10,9 @@ import java.util.TimerTask;
 
 	 private final Handler handler;
 	 
-	DelayedMessageTask(WXEntryActivity wxEntryActivity, Handler wxEntryHandler) {
-		activity = wxEntryActivity;
-		handler = wxEntryHandler;
+	DelayedMessageTask(WXEntryActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override

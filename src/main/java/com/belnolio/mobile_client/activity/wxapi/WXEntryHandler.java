@@ -11,8 +11,8 @@ class WXEntryHandler extends Handler {
 
 	final WXEntryActivity activity;
 
-	WXEntryHandler(WXEntryActivity wxEntryActivity) {
-		activity = wxEntryActivity;
+	WXEntryHandler(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
