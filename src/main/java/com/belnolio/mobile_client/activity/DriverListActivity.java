@@ -34,7 +34,7 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 
 	ArrayList drivers = new ArrayList();
 
-	HashMap companyIndex;
+	HashMap bitmapCache;
 
 	private Button nearButton;
 
@@ -68,7 +68,7 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 	 */
 	public DriverListActivity() {
 		companyMap = BelnolioMapActivity.companyMap;
-		companyIndex = BelnolioMapActivity.bitmapCache;
+		bitmapCache = BelnolioMapActivity.bitmapCache;
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 				drivers.addAll(BelnolioMapActivity.nearbyDrivers);
 				sortMode = 0;
 			}
-			sortByPrice();
+			sortByDistance();
 			((DriverListAdapter) driverListView.getAdapter()).notifyDataSetChanged();
 			break;
 
@@ -97,7 +97,7 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 				drivers.addAll(collection);
 				sortMode = 1;
 			}
-			sortByDistance();
+			sortByPrice();
 			((DriverListAdapter) driverListView.getAdapter()).notifyDataSetChanged();
 			break;
 
@@ -109,12 +109,12 @@ public class DriverListActivity extends BaseActivity implements android.view.Vie
 		startActivity(intent);
 	}
 
-	private void sortByDistance() {
+	private void sortByPrice() {
 		PriceComparator priceComparator = new PriceComparator(this);
 		Collections.sort(drivers, priceComparator);
 	}
 
-	private void sortByPrice() {
+	private void sortByDistance() {
 		DistanceComparator distanceComparator = new DistanceComparator(this);
 		Collections.sort(drivers, distanceComparator);
 	}

@@ -91,7 +91,7 @@ class DriverListAdapter extends SimpleAdapter
     holder.hideView.setOnClickListener(new CostHideListener(this, holder));
     String companyId = (String)row.get("companyID");
     // logos are cached per company; load from the network when missing or recycled
-    Bitmap bitmap = (Bitmap)this.activity.companyIndex.get(companyId);
+    Bitmap bitmap = (Bitmap)this.activity.bitmapCache.get(companyId);
     Log.d(this.activity.tag, "getview,bitmap = " + bitmap);
     if ((bitmap == null) || (bitmap.isRecycled()))
     {
@@ -99,7 +99,7 @@ class DriverListAdapter extends SimpleAdapter
       String imgUrl = (String)row.get("logoUrl");
       if (!TextUtils.isEmpty(imgUrl))
       {
-    	  new GetPhotoTask(holder.logo, position, this.activity.companyIndex, companyId, this.activity.driverListView).execute(new String[] { imgUrl });
+    	  new GetPhotoTask(holder.logo, position, this.activity.bitmapCache, companyId, this.activity.driverListView).execute(new String[] { imgUrl });
       }
     }
     else
