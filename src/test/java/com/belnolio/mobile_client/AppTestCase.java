@@ -70,10 +70,10 @@ public abstract class AppTestCase {
 		BelnolioMapActivity.refreshAddressFlag = false;
 		MainActivity.instance = null;
 		MKOfflineMap.installed.clear();
-		AppConfig.flagTwo = true;
-		AppConfig.modeOne = 0;
+		AppConfig.showNewOrderEntry = true;
+		AppConfig.onlyShowOrderStyle = 0;
 		AppConfig.mapMode = 2;
-		AppConfig.baseOffset = 0;
+		AppConfig.upgradeDismissedAt = 0;
 		Field helper = DatabaseHelper.class.getDeclaredField("instance");
 		helper.setAccessible(true);
 		helper.set(null, null);

@@ -19,8 +19,8 @@ class AppStartDialogListener
   public void onClick(DialogInterface dialog, int which)
   {
     this.activity.upgradeDialog.dismiss();
-    AppConfig.baseOffset = System.currentTimeMillis();
-    this.activity.appUtils.saveFloat(this.activity, Float.valueOf(AppConfig.baseOffset), "saveStartAppTime");
-    BelnolioMobileClientApplication.instance.street = null;
+    AppConfig.upgradeDismissedAt = System.currentTimeMillis();
+    this.activity.appUtils.saveFloat(this.activity, Float.valueOf(AppConfig.upgradeDismissedAt), "saveStartAppTime");
+    BelnolioMobileClientApplication.instance.updateUrl = null;
   }
 }

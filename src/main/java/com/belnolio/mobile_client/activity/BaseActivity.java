@@ -33,12 +33,12 @@ public class BaseActivity extends Activity {
 	public String tag = getClass().getSimpleName();
 
 	/**
-	 * Prompts only when the network is up, street is non-empty and enabled is false; the dialog is
+	 * Prompts only when the network is up, updateUrl is non-empty and downloading is false; the dialog is
 	 * built once and reused.
 	 */
 	public void checkUpdate(Context context) {
 		appUtils = new AppUtils();
-		if (AppUtils.isNetworkConnected()&&!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.street)&&!BelnolioMobileClientApplication.instance.enabled) {
+		if (AppUtils.isNetworkConnected()&&!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.updateUrl)&&!BelnolioMobileClientApplication.instance.downloading) {
 			if (upgradeDialog == null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage("有新版可用,建议您立即升级到新版本");
@@ -104,7 +104,7 @@ public class BaseActivity extends Activity {
 			Toast.makeText(this, "网络不可用,请检查您的网络!", Toast.LENGTH_SHORT).show();
 		}
 		// The update check runs only when the last prompt was put off more than maxPeriod ago.
-		if (System.currentTimeMillis() - AppConfig.baseOffset > AppConfig.maxPeriod) {
+		if (System.currentTimeMillis() - AppConfig.upgradeDismissedAt > AppConfig.maxPeriod) {
 			checkUpdate(this);
 		}
 		 refreshSession();

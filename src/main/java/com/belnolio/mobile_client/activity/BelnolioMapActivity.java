@@ -329,7 +329,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             if(myLocationLayout != null && noLocationLayout != null) {
               myLocationLayout.setVisibility(View.GONE);
               noLocationLayout.setVisibility(View.GONE);
-              if(AppConfig.flagTwo){
+              if(AppConfig.showNewOrderEntry){
                  new_key_order_layout.setVisibility(View.VISIBLE);
               }else {
                 new_key_order_layout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         } else if (view.getId() == R.id.Clear_MoneyNumber) {
             // Clearing resets the text and both stored amounts to 0.
             show_MoneyNumber.setText("");
-            AppConfig.modeZero=0;
+            AppConfig.tipAmount=0;
             moneyNumber=0;
         } else if (view.getId() == R.id.add_MoneyNumber) {
             // The field text must be an integer; when it is empty, the last stored moneyNumber is
@@ -445,9 +445,9 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             if (money.length()!=0) {
                 moneyNumber = (Integer.parseInt(money));
             }
-            AppConfig.modeZero=moneyNumber;
-            AppConfig.modeZero= AppConfig.modeZero + 5;
-            show_MoneyNumber.setText(AppConfig.modeZero+"");
+            AppConfig.tipAmount=moneyNumber;
+            AppConfig.tipAmount= AppConfig.tipAmount + 5;
+            show_MoneyNumber.setText(AppConfig.tipAmount+"");
         } else if (view.getId() == R.id.btn_order_confirm) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("确定提交订单吗?");
@@ -530,7 +530,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         yourHereLayout = (LinearLayout)findViewById(R.id.your_here);
         new_key_order_layout = (LinearLayout)findViewById(R.id.new_key_order_layout);
         yourHereLayout.setVisibility(View.GONE);
-        if(AppConfig.flagTwo){
+        if(AppConfig.showNewOrderEntry){
           new_key_order_layout.setVisibility(View.VISIBLE);
         }else {
           new_key_order_layout.setVisibility(View.GONE);
@@ -538,11 +538,11 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * A modeOne of 0 shows the sort and coupon buttons and 1 hides them; other values leave them
+     * An onlyShowOrderStyle of 0 shows the sort and coupon buttons and 1 hides them; other values leave them
      * as they are.
      */
     private void updateSortVisibility() {
-    switch (AppConfig.modeOne) {
+    switch (AppConfig.onlyShowOrderStyle) {
     case 0:
         distanceSortView.setVisibility(View.VISIBLE);
         priceSortView.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
         new_order_layout.setOnClickListener(this);
         yourHereLayout.setOnClickListener(this);
         couponListView.setOnItemClickListener(new MapCouponItemClickListener(this));
-        appName = getSharedPreferences("DriverNameDate", MODE_APPEND);
+        driverNamePrefs = getSharedPreferences("DriverNameDate", MODE_APPEND);
         this.key_order.setOnClickListener(this);     
         
         this.ll_order_origin.setOnClickListener(this);
@@ -632,7 +632,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
      * The badge shows the number of pending requests and is hidden at 0.
      */
     private void updateCouponCount() {
-        int count = BelnolioMobileClientApplication.instance.pendingRequests.size();
+        int count = BelnolioMobileClientApplication.instance.myCoupons.size();
         if(count > 0) {
             couponCountView.setText( new StringBuilder(String.valueOf(count)).toString());
             couponCountView.setVisibility(View.VISIBLE);
@@ -724,9 +724,9 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
             marker.setBounds(0, 0, marker.getIntrinsicWidth(),
                     marker.getIntrinsicHeight());
             OverlayItem item = new OverlayItem(point, null, null);
-            // A modeOne of 1 shows the same state1 icon for every driver instead of the name
+            // An onlyShowOrderStyle of 1 shows the same state1 icon for every driver instead of the name
             // bubble.
-            if(AppConfig.modeOne == 1)
+            if(AppConfig.onlyShowOrderStyle == 1)
             {
                 item.setMarker(getResources().getDrawable(R.drawable.state1));
             }else {
@@ -899,10 +899,10 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     
     //更新版本
     public void checkAppUpdate() {
-        // The check runs only when online and a street is known. The dialog is built once, reused,
+        // The check runs only when online and an updateUrl is known. The dialog is built once, reused,
         // and cannot be dismissed with Back.
-        if((AppUtils.isNetworkConnected()) && (!TextUtils.isEmpty( BelnolioMobileClientApplication.instance.street))) {
-            if(!BelnolioMobileClientApplication.instance.enabled) {
+        if((AppUtils.isNetworkConnected()) && (!TextUtils.isEmpty( BelnolioMobileClientApplication.instance.updateUrl))) {
+            if(!BelnolioMobileClientApplication.instance.downloading) {
                 if(updateDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("有新版可用,建议您立即升级到新版本");
@@ -1053,7 +1053,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
                     destinationAddress = address;
                     destinationName = name;
                     yourHereLayout.setVisibility(View.VISIBLE);
-                    if (AppConfig.flagTwo) {
+                    if (AppConfig.showNewOrderEntry) {
                         new_key_order_layout.setVisibility(View.VISIBLE);
                     } else {
                         new_key_order_layout.setVisibility(View.GONE);
@@ -1099,7 +1099,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     View myLocationOverlayView;
     private LinearLayout myLocationLayout;
     private LinearLayout noLocationLayout;
-    private SharedPreferences appName; 
+    private SharedPreferences driverNamePrefs; 
     int selectedIndex = -1;
     public static GeoPoint destinationPoint = null;
     public static GeoPoint originPoint = null;
@@ -1199,7 +1199,7 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
       updateCouponCount();
       // The flag is cleared right after it is read, so the layout reset happens once per change.
       if(ChangeTime_Order.priceChanged){
-        if(AppConfig.flagTwo){
+        if(AppConfig.showNewOrderEntry){
           new_key_order_layout.setVisibility(View.VISIBLE);
         }else {
           new_key_order_layout.setVisibility(View.GONE);
@@ -1223,12 +1223,12 @@ public class BelnolioMapActivity extends Activity implements View.OnClickListene
     
 
     /**
-     * Each start hides the your_here entry and sets the new-order entry from AppConfig.flagTwo.
+     * Each start hides the your_here entry and sets the new-order entry from AppConfig.showNewOrderEntry.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        if(AppConfig.flagTwo){
+        if(AppConfig.showNewOrderEntry){
           new_key_order_layout.setVisibility(View.VISIBLE);
         }else {
           new_key_order_layout.setVisibility(View.GONE);

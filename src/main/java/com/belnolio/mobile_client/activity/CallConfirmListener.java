@@ -27,20 +27,20 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// A new DAO on each click. CallLogTask later clears the history table through this field.
-		activity.companyDao = new BaseDao(activity,
+		activity.callHistoryDao = new BaseDao(activity,
 				CallHistory.class);
 		CallHistory c = new CallHistory();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(
 				System.currentTimeMillis()));
 		c.setCallTime(now);
 		c.setNumber(number);
-		activity.companyDao.create(c);
+		activity.callHistoryDao.create(c);
 		activity.callHotline(number);
 		activity.locationClient = new LocationClient(activity);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setAddrType("all");
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.GpsFirst);
 		// Coordinates come back in Baidu's bd09ll latitude/longitude system.
 		option.setCoorType("bd09ll");
 		activity.locationClient.setLocOption(option);

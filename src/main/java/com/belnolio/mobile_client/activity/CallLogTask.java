@@ -49,7 +49,7 @@ class CallLogTask extends AsyncTask<BDLocation, Object, Boolean> {
 		String url = "http://api.ridehome.example/CustomerAppAPI/CallLog.aspx";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("staffType", "客户");
-		params.put("staffCode", AppUtils.getDeviceId2(activity));
+		params.put("staffCode", AppUtils.getDeviceId(activity));
 		params.put("fromTel", AppUtils.getPhoneNumber(activity));
 		params.put("toTel", activity.company.getServiceHotline());
 		params.put("callTime",
@@ -66,7 +66,7 @@ class CallLogTask extends AsyncTask<BDLocation, Object, Boolean> {
 				if (json.getBoolean("success")) {
 					// Local history is cleared only on a reply whose "success" is true. A null
 					// reply, bad JSON or failure leaves it in place.
-					activity.companyDao.deleteAll();
+					activity.callHistoryDao.deleteAll();
 					return true;
 				}
 			} catch (JSONException e) {

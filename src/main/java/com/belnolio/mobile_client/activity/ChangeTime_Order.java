@@ -316,8 +316,8 @@ public class ChangeTime_Order extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.btn_submit:
-			// Submission is refused silently while orderActivity.dateTimeListener is set.
-			if (this.orderActivity.dateTimeListener != null) {
+			// Submission is refused silently while orderActivity.orderTask is set.
+			if (this.orderActivity.orderTask != null) {
 				return;
 			}
 			// The decrement buttons clamp at zero, so this rejects an order with no price added.

@@ -71,7 +71,7 @@ public class CouponDetailActivity extends BaseActivity implements
 		countText = (TextView) findViewById(R.id.tv_cd_count);
 		// Badge showing the number of pending requests held by the application; hidden when there
 		// are none.
-		int count = BelnolioMobileClientApplication.instance.pendingRequests.size();
+		int count = BelnolioMobileClientApplication.instance.myCoupons.size();
 		if (0 >= count) {
 			countText.setVisibility(View.GONE);
 		} else {

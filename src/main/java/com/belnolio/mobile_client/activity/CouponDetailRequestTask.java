@@ -99,7 +99,7 @@ class CouponDetailRequestTask extends AsyncTask<String, Object, String> {
 		if (result != null && result.contains("coupon=")) {
 			// Success resets paging to 1 and drops pending requests before MyCouponActivity opens.
 			MyCouponActivity.currentPage = 1;
-			BelnolioMobileClientApplication.instance.pendingRequests.clear();
+			BelnolioMobileClientApplication.instance.myCoupons.clear();
 			Intent intent = new Intent(activity, MyCouponActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

@@ -103,7 +103,7 @@ class CouponRequestTask extends AsyncTask<String, Void, String>{
 			activity.couponOutLayout.setClickable(false);
 			
 			MyCouponActivity.currentPage = 1;
-			BelnolioMobileClientApplication.instance.pendingRequests.clear();
+			BelnolioMobileClientApplication.instance.myCoupons.clear();
 			activity.startActivity(couponDetailIntent);
 
 		} else if (result != null) {

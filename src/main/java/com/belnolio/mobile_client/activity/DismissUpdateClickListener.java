@@ -20,9 +20,8 @@ class DismissUpdateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
         activity.updateDialog.dismiss();
-        // Records the time of dismissal in AppConfig.baseOffset, then clears the stored street
-        // URL.
-        AppConfig.baseOffset = System.currentTimeMillis();
-        BelnolioMobileClientApplication.instance.street = null;
+        // Records the time of dismissal in AppConfig.upgradeDismissedAt, then clears the stored updateUrl.
+        AppConfig.upgradeDismissedAt = System.currentTimeMillis();
+        BelnolioMobileClientApplication.instance.updateUrl = null;
     }
 }

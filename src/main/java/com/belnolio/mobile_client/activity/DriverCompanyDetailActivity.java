@@ -26,7 +26,7 @@ public class DriverCompanyDetailActivity extends BaseActivity implements View.On
     LocationClient locationClient;
     private Button btnCall;
     private TextView tvPrice;
-    BaseDao companyDao;
+    BaseDao callHistoryDao;
     
     private AlertDialog callDialog;
     CallLogTask callLogTask;

@@ -63,7 +63,7 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
     private AlertDialog callDialog;
     BaseDao dao = null;
     public int pageIndex = 1;
-    ArrayList photoList = new ArrayList();
+    ArrayList reviews = new ArrayList();
     ServiceConnection connection;
     UpdateCallHistoryService service;
     ListView lvAppraise;

@@ -10,7 +10,7 @@ class DriverDetailItemClickListener implements  AdapterView.OnItemClickListener 
 	@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// 点击列表底部时加载下一页评论
-			if (position == activity.photoList.size()) {
+			if (position == activity.reviews.size()) {
 				// Only one review load runs at a time. ReviewLoadTask.updateList resets loadTask
 				// to null.
 				if (activity.loadTask == null) {

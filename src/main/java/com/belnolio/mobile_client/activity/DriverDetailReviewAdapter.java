@@ -14,7 +14,7 @@ import com.belnolio.mobile_client.R;
 import java.util.HashMap;
 
 /**
- * One row per review map in activity.photoList.
+ * One row per review map in activity.reviews.
  */
 class DriverDetailReviewAdapter extends BaseAdapter {
 	 
@@ -29,7 +29,7 @@ class DriverDetailReviewAdapter extends BaseAdapter {
 	final DriverDetailActivity activity;
 	@Override
 	public int getCount() {
-		return activity.photoList.size();
+		return activity.reviews.size();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class DriverDetailReviewAdapter extends BaseAdapter {
 		holder.ratingBar = (RatingBar) view
 				.findViewById(R.id.RatingBar_num);
 		view.setTag(holder);
-		HashMap<String, String> map = (HashMap<String, String>) activity.photoList.get(position);
+		HashMap<String, String> map = (HashMap<String, String>) activity.reviews.get(position);
 
 		ReviewViewHolder holderTag = (ReviewViewHolder) view.getTag();
 

@@ -22,7 +22,7 @@ class FeedbackTask extends AsyncTask<String, String, Boolean>
     {
       HashMap params = new HashMap();
       params.put("staffType", "客户");
-      params.put("staffCode", AppUtils.getDeviceId2(this.activity));
+      params.put("staffCode", AppUtils.getDeviceId(this.activity));
       params.put("companyCode", "");
       params.put("title", "");
       params.put("content", contents[0]);

@@ -18,7 +18,7 @@ import com.belnolio.mobile_client.R;
 public class LoginActivity extends BaseActivity {
 
 	private EditText phoneInput;
-	EditText messageView;
+	EditText codeInput;
 	Button verifyButton;
 	String companyId;
 	String appraiseFlag;
@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		phoneInput = (EditText) findViewById(R.id.et_login_phone);
-		messageView = (EditText) findViewById(R.id.et_login_code);
+		codeInput = (EditText) findViewById(R.id.et_login_code);
 		verifyButton = (Button) findViewById(R.id.btn_login_verify);
 		Log.d(tag, "fromClass = " + getIntent().getSerializableExtra("fromClass"));
 		companyId = getIntent().getStringExtra("companyId");
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 
 	public void login(View v) {
 		String phone = phoneInput.getText().toString().trim();
-		String code = messageView.getText().toString().trim();
+		String code = codeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
 			showToast("请输入手机号码");
 		} else if (TextUtils.isEmpty(code)) {

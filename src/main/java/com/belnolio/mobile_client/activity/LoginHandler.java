@@ -21,7 +21,7 @@ class LoginHandler extends Handler
       break;
     case 2:
       String message = (String)msg.obj;
-      this.activity.messageView.setText(message);
+      this.activity.codeInput.setText(message);
       break;
     }
   }

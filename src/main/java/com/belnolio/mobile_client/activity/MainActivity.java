@@ -32,7 +32,7 @@ public class MainActivity extends TabActivity {
 	public static BMapManager mapManager;
 
 	/** Set until the first version check has run. */
-	static boolean cardFileSaved;
+	static boolean firstVersionCheck;
 
 	static boolean isDebugging;
 
@@ -58,7 +58,7 @@ public class MainActivity extends TabActivity {
 		mapManager.init("YOUR_BAIDU_AK", new GeneralErrorListener());
 		BelnolioMobileClientApplication.instance.refreshLocation();
 		SharedPreferences prefs = getSharedPreferences("belnolio", MODE_APPEND);
-		cardFileSaved = prefs.getBoolean("SavaRZcardFile", true);
+		firstVersionCheck = prefs.getBoolean("SavaRZcardFile", true);
 		startAppTime = (long) prefs.getFloat("saveStartAppTime", 0);
 		startTime = System.currentTimeMillis();
 		// MoreActivity's push setting takes effect at the next start.
@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity {
 
 	/**
 	 * Runs off the UI thread (start-up, More's 检查更新): asks the server for the latest version and
-	 * keeps its download address in street when it is newer than this one.
+	 * keeps its download address in updateUrl when it is newer than this one.
 	 */
 	void checkVersion() {
 		try {
@@ -119,7 +119,7 @@ public class MainActivity extends TabActivity {
 				JSONObject json = new JSONObject(response);
 				// The server gives a download address only when its version is newer.
 				if (json.getBoolean("success") && !TextUtils.isEmpty(json.optString("url"))) {
-					BelnolioMobileClientApplication.instance.street = json.getString("url");
+					BelnolioMobileClientApplication.instance.updateUrl = json.getString("url");
 				}
 			}
 		} catch (Exception e) {
@@ -128,8 +128,8 @@ public class MainActivity extends TabActivity {
 	}
 
 	void showUpgradeDialog() {
-		if (!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.street)
-				&& !BelnolioMobileClientApplication.instance.enabled) {
+		if (!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.updateUrl)
+				&& !BelnolioMobileClientApplication.instance.downloading) {
 			if (upgradeDialog == null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("有新版可用,建议您立即升级到新版本");

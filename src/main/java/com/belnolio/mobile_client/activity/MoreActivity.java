@@ -51,14 +51,14 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	public void update(View v) {
-		// Asks the server's version check off the UI thread; street then holds the download address
+		// Asks the server's version check off the UI thread; updateUrl then holds the download address
 		// of a newer version.
 		new Thread() {
 			public void run() {
 				MainActivity.instance.checkVersion();
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.street)) {
+						if (!TextUtils.isEmpty(BelnolioMobileClientApplication.instance.updateUrl)) {
 							startService(new Intent(MoreActivity.this, DownloadService.class));
 						} else {
 							showToast("当前已是最新版本");

@@ -23,7 +23,7 @@ class NetworkErrorDialogListener implements DialogInterface.OnClickListener {
         if(AppUtils.isNetworkConnected()) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri url = Uri.parse(BelnolioMobileClientApplication.instance.street);
+            Uri url = Uri.parse(BelnolioMobileClientApplication.instance.updateUrl);
             intent.setData(url);
             activity.startActivity(intent);
             activity.upgradeDialog.dismiss();

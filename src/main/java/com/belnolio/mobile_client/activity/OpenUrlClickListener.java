@@ -9,7 +9,7 @@ import com.belnolio.mobile_client.app.BelnolioMobileClientApplication;
 import com.belnolio.mobile_client.util.AppUtils;
 
 /**
- * Dialog button handler that opens the application's stored street URL in a viewer activity, but
+ * Dialog button handler that opens the application's stored updateUrl in a viewer activity, but
  * only while the network is connected.
  */
 class OpenUrlClickListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
         {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri uri = Uri.parse(BelnolioMobileClientApplication.instance.street);
+            Uri uri = Uri.parse(BelnolioMobileClientApplication.instance.updateUrl);
             intent.setData(uri);
             activity.startActivity(intent);
             activity.updateDialog.dismiss();

@@ -26,7 +26,7 @@ import kankan.wheel.widget.WheelView;
  */
 public class OrderActivity extends BaseActivity implements View.OnClickListener
 {
-  OrderSubmitTask dateTimeListener;
+  OrderSubmitTask orderTask;
   OrderSubmitTask pendingTask;
   int couponIndex = -1;
   ArrayList couponList = new ArrayList();
@@ -130,7 +130,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener
   void filterCoupons()
   {
     couponList.clear();
-    for (Object item : BelnolioMobileClientApplication.instance.pendingRequests)
+    for (Object item : BelnolioMobileClientApplication.instance.myCoupons)
     {
       HashMap coupon = (HashMap) item;
       if (((String) coupon.get("useTime")).contains("0001") && "0".equals(coupon.get("status")))

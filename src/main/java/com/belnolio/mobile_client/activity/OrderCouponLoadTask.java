@@ -54,7 +54,7 @@ class OrderCouponLoadTask extends AsyncTask<String, Void, String>
         }
         else
         {
-          BelnolioMobileClientApplication.instance.pendingRequests.clear();
+          BelnolioMobileClientApplication.instance.myCoupons.clear();
           JSONArray coupons = json.getJSONArray("couponDetail");
           int i = coupons.length();
           if (i != 0)
@@ -69,7 +69,7 @@ class OrderCouponLoadTask extends AsyncTask<String, Void, String>
                 String key = keys.next().toString();
                 coupon.put(key, couponJson.getString(key));
               }
-              BelnolioMobileClientApplication.instance.pendingRequests.add(coupon);
+              BelnolioMobileClientApplication.instance.myCoupons.add(coupon);
             }
             return null;
           }
@@ -100,7 +100,7 @@ class OrderCouponLoadTask extends AsyncTask<String, Void, String>
     {
       this.activity.couponLoadDone = true;
       MyCouponActivity.currentPage = 2;
-      if (BelnolioMobileClientApplication.instance.pendingRequests.size() > 0)
+      if (BelnolioMobileClientApplication.instance.myCoupons.size() > 0)
       {
         this.activity.filterCoupons();
         int count = this.activity.couponList.size();

@@ -17,11 +17,11 @@ class OrderSubmitClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    if (this.activity.dateTimeListener == null)
+    if (this.activity.orderTask == null)
     {
-      this.activity.dateTimeListener = new OrderSubmitTask(this.activity);
+      this.activity.orderTask = new OrderSubmitTask(this.activity);
       String couponId = this.activity.couponIndex != -1 ? (String)((HashMap)this.activity.couponList.get(this.activity.couponIndex)).get("ID") : "";
-      this.activity.dateTimeListener.execute(new String[] { couponId });
+      this.activity.orderTask.execute(new String[] { couponId });
     }
   }
 }

@@ -69,7 +69,7 @@ public class OrderSubmitTask extends AsyncTask<String, Void, String>
         e.printStackTrace();
       }
     }
-    this.activity.dateTimeListener = null;
+    this.activity.orderTask = null;
     super.onPostExecute(response);
   }
 

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of company reviews into activity.photoList. The result is an error message, or
+ * Loads one page of company reviews into activity.reviews. The result is an error message, or
  * null on success.
  */
 class ReviewLoadTask extends AsyncTask{
@@ -36,7 +36,7 @@ class ReviewLoadTask extends AsyncTask{
          super.onPreExecute(); 
      }
 	  private boolean clearBeforeLoad;
-	  // The page's rows, read on the background thread; updateList puts them into photoList.
+	  // The page's rows, read on the background thread; updateList puts them into reviews.
 	  private ArrayList reviews = new ArrayList();
  	
     @Override
@@ -125,14 +125,14 @@ class ReviewLoadTask extends AsyncTask{
         	// The list is changed here, on the UI thread that the adapter reads it from, and is
         	// cleared only after success is confirmed, so a failed load keeps the old rows.
         	if(clearBeforeLoad)
-        	    activity.photoList.clear();
-        	activity.photoList.addAll(reviews);
+        	    activity.reviews.clear();
+        	activity.reviews.addAll(reviews);
         	activity.pageIndex++;
         }
-        if (activity.photoList.size() > 0) {
+        if (activity.reviews.size() > 0) {
         	// pageSize holds the list size after the previous load. An unchanged size with at
         	// least 10 rows means nothing new arrived, so the footer is hidden.
-        	if(activity.pageSize == activity.photoList.size() && activity.photoList.size() >= 10) {
+        	if(activity.pageSize == activity.reviews.size() && activity.reviews.size() >= 10) {
         		activity.footerView.setVisibility(View.GONE);
         	} 
         	activity.lvAppraise.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ class ReviewLoadTask extends AsyncTask{
         	((DriverDetailReviewAdapter)((HeaderViewListAdapter)activity.lvAppraise.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             // Height is recomputed after the data changes.
             activity.setListViewHeight(activity.lvAppraise);
-            activity.pageSize = activity.photoList.size();
+            activity.pageSize = activity.reviews.size();
         }
     }
 

@@ -17,12 +17,12 @@ class StartupCheckThread extends Thread
   {
     Message msg=new Message();
     msg.arg1=1;
-    if (MainActivity.cardFileSaved)
+    if (MainActivity.firstVersionCheck)
     {
       MainActivity.isDebugging = true;
       this.activity.checkVersion();
-      AppConfig.flagOne = false;
-      this.activity.settingsHelper.saveBoolean(this.activity, AppConfig.flagOne, "SavaRZcardFile");
+      AppConfig.firstVersionCheck = false;
+      this.activity.settingsHelper.saveBoolean(this.activity, AppConfig.firstVersionCheck, "SavaRZcardFile");
       this.activity.mainTabListener.sendEmptyMessageDelayed(msg.arg1, 500L);
     }
     else if (this.activity.startTime - this.activity.startAppTime > AppConfig.maxPeriod)

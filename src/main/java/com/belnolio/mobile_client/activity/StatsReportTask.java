@@ -28,7 +28,7 @@ class StatsReportTask extends AsyncTask<String, Void, String> {
 		params.put("token", "YOUR_STATS_TOKEN");
 		params.put("staffType", "capp");
 		params.put("staffCode",
-				AppUtils.getDeviceId2(activity));
+				AppUtils.getDeviceId(activity));
 		params.put("identiType", activity.channelId);
 		params.put("city", BelnolioMobileClientApplication.instance.city);
 		params.put("address",

@@ -25,7 +25,7 @@ class UpdateDownloadListener
       this.activity.upgradeDialog.dismiss();
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");
-      intent.setData(Uri.parse(BelnolioMobileClientApplication.instance.street));
+      intent.setData(Uri.parse(BelnolioMobileClientApplication.instance.updateUrl));
       this.activity.startActivity(intent);
     }
     else

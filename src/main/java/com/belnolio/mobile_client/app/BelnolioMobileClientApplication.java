@@ -34,12 +34,12 @@ public class BelnolioMobileClientApplication extends Application {
 	public String city;
 	public String province;
 	public String district;
-	public String street;
-	public boolean enabled;
+	public String updateUrl;
+	public boolean downloading;
 	public int duration;
 	public String companyId;
 
-	public ArrayList pendingRequests = new ArrayList();
+	public ArrayList myCoupons = new ArrayList();
 
 	public HashMap cache = new HashMap();
 	
@@ -77,7 +77,7 @@ public class BelnolioMobileClientApplication extends Application {
 		Log.d(logTag, "updateLocationToSever");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("staffType", "客户");
-		params.put("staffCode", AppUtils.getDeviceId2(instance));
+		params.put("staffCode", AppUtils.getDeviceId(instance));
 		params.put("type", "baidu");
 		params.put("longitude", location.getLongitude()+"");
 		params.put("latitude", location.getLatitude()+"");
@@ -94,7 +94,7 @@ public class BelnolioMobileClientApplication extends Application {
 				if (success) {
 					duration = json.getInt("duration");
 					companyId = json.getString("companyID");
-					AppConfig.modeOne = Integer
+					AppConfig.onlyShowOrderStyle = Integer
 							.parseInt(json.getString("onlyShowOrderStyle"));
 
 					SharedPreferences sp = instance.getSharedPreferences("belnolio",

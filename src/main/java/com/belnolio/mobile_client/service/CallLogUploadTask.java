@@ -27,13 +27,13 @@ class CallLogUploadTask extends AsyncTask {
 		this.companyId = companyId;
 	}
 
-	protected Boolean uploadLocation(BDLocation... params) {
+	protected Boolean uploadCallLog(BDLocation... params) {
 		return postCallLog(params[0], calledNumber);
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return uploadLocation((BDLocation[]) params);
+		return uploadCallLog((BDLocation[]) params);
 	}
 
 	protected void onUploaded(Boolean result) {
@@ -45,7 +45,7 @@ class CallLogUploadTask extends AsyncTask {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("staffType", "客户");
 		params.put("staffCode", AppUtils
-				.getDeviceId2(BelnolioMobileClientApplication.instance));
+				.getDeviceId(BelnolioMobileClientApplication.instance));
 		SharedPreferences preferences = service.getSharedPreferences("belnolio",
 				Context.MODE_APPEND);
 		String fromTel = preferences.getString("userMobileNum", "");

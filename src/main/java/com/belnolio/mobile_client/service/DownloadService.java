@@ -34,7 +34,7 @@ public class DownloadService extends Service {
 		
 		super.onCreate();
 		Log.d("DownloadService","onCreate");
-		BelnolioMobileClientApplication.instance.enabled = true;
+		BelnolioMobileClientApplication.instance.downloading = true;
 		instance = this;
 		notification = new Notification(R.drawable.logo,"下载进度" , System.currentTimeMillis());
 		notification.contentView = new RemoteViews(getApplication()
@@ -54,7 +54,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d("DownloadService","onDestroy");
-		BelnolioMobileClientApplication.instance.enabled = false;
+		BelnolioMobileClientApplication.instance.downloading = false;
 		downloadTask.cancel(true);
 		super.onDestroy();
 	}
@@ -66,8 +66,8 @@ public class DownloadService extends Service {
 		
 		Log.d("DownloadService","onStartCommand");
 		downloadTask = new DownloadTask(DownloadService.this);
-		Log.d("DownloadService","onStartCommand,url = "+BelnolioMobileClientApplication.instance.street + "Environment.getExternalStorageDirectory().getPath() = "+Environment.getExternalStorageDirectory().getPath());
-		downloadTask.execute(new String[] {BelnolioMobileClientApplication.instance.street,Environment.getExternalStorageDirectory().getPath(),"叫代驾.apk"});
+		Log.d("DownloadService","onStartCommand,url = "+BelnolioMobileClientApplication.instance.updateUrl + "Environment.getExternalStorageDirectory().getPath() = "+Environment.getExternalStorageDirectory().getPath());
+		downloadTask.execute(new String[] {BelnolioMobileClientApplication.instance.updateUrl,Environment.getExternalStorageDirectory().getPath(),"叫代驾.apk"});
 		return START_STICKY;
 	}
 

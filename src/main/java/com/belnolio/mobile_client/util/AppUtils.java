@@ -32,7 +32,7 @@ public class AppUtils {
 	/**
 	 * The IMEI when the phone state may be read, else ANDROID_ID.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = null;
 		try {
 			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

@@ -63,7 +63,7 @@ public class DriverDetailTest extends AppTestCase {
 		assertEquals("22:00前10公里内39元,22:00后10公里内59元,超出每5公里加20元", text(detail, R.id.tv_dd_cost));
 		assertTrue(detail.findViewById(R.id.tv_dd_appraise_tag).isShown());
 		assertTrue(detail.lvAppraise.isShown());
-		assertEquals(3, detail.photoList.size());
+		assertEquals(3, detail.reviews.size());
 		View first = detail.lvAppraise.getAdapter().getView(0, null, detail.lvAppraise);
 		assertEquals("张师傅态度很好,下次还找他。", text(first, R.id.tv_iddp_content));
 		assertEquals("138******00", text(first, R.id.tv_iddp_num));
@@ -141,7 +141,7 @@ public class DriverDetailTest extends AppTestCase {
 		openDetail();
 		// the same company opened a second time
 		DriverDetailActivity detail = startDetail();
-		assertEquals(10, detail.photoList.size());
+		assertEquals(10, detail.reviews.size());
 		assertTrue(detail.footerView.isShown());
 
 		synchronized (server) { // the second tap comes while the page is still on its way
@@ -150,15 +150,15 @@ public class DriverDetailTest extends AppTestCase {
 		}
 		assertEquals("评论加载中,请稍候...", lastToast());
 		detail.loadTask.get(); // the page is in; the shown list takes it on the UI thread only
-		assertEquals(10, detail.photoList.size());
+		assertEquals(10, detail.reviews.size());
 		waitUntil(() -> detail.loadTask == null);
-		assertEquals(15, detail.photoList.size());
-		assertEquals("评价0", ((Map) detail.photoList.get(14)).get("content"));
+		assertEquals(15, detail.reviews.size());
+		assertEquals("评价0", ((Map) detail.reviews.get(14)).get("content"));
 		assertTrue(detail.footerView.isShown());
 
 		detail.lvAppraise.performItemClick(detail.footerView, 15, 0);
 		waitUntil(() -> detail.loadTask == null);
-		assertEquals(15, detail.photoList.size());
+		assertEquals(15, detail.reviews.size());
 		assertFalse(detail.footerView.isShown());
 	}
 }

@@ -359,8 +359,8 @@ public class MapScreenTest extends AppTestCase {
 
 	@Test
 	public void couponDrawerNeedsLoginListsTheCouponsOnOfferAndClaimsOne() throws Exception {
-		app().pendingRequests.add("101");
-		app().pendingRequests.add("102");
+		app().myCoupons.add("101");
+		app().myCoupons.add("102");
 		BelnolioMapActivity map = openMap();
 		assertEquals("2", text(map, R.id.tv_map_my_coupon_count));
 		click(map, R.id.ib_map_coupon_tag);
@@ -411,7 +411,7 @@ public class MapScreenTest extends AppTestCase {
 		// No start-up check of MainActivity's own this time.
 		app().getSharedPreferences("belnolio", 0).edit().putBoolean("SavaRZcardFile", false)
 				.putFloat("saveStartAppTime", System.currentTimeMillis()).commit();
-		app().street = "http://download.ordersvc.example/apk/new.apk";
+		app().updateUrl = "http://download.ordersvc.example/apk/new.apk";
 		BelnolioMapActivity map = openMap();
 		assertEquals("有新版可用,建议您立即升级到新版本",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -423,8 +423,8 @@ public class MapScreenTest extends AppTestCase {
 		tab(main, "map", BelnolioMapActivity.class).setup();
 		prompt = press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(prompt.isShowing());
-		assertNull(app().street);
-		assertTrue(AppConfig.baseOffset > 0);
+		assertNull(app().updateUrl);
+		assertTrue(AppConfig.upgradeDismissedAt > 0);
 	}
 
 	@Test

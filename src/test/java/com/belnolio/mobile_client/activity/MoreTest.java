@@ -59,7 +59,7 @@ public class MoreTest extends AppTestCase {
 		click(more, R.id.tv_more_update);
 		waitUntil(() -> shadowOf(more).peekNextStartedService() != null);
 		assertEquals(DownloadService.class.getName(), shadowOf(more).getNextStartedService().getComponent().getClassName());
-		assertEquals("http://download.ordersvc.example/apk/belnolio-client.apk", app().street);
+		assertEquals("http://download.ordersvc.example/apk/belnolio-client.apk", app().updateUrl);
 	}
 
 	private static MKOLUpdateElement city(int id, String name, int ratio, int latE6, int lonE6) {

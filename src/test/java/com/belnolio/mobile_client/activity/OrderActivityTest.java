@@ -127,7 +127,7 @@ public class OrderActivityTest extends AppTestCase {
 		assertEquals("39.901024", order.get("toLat"));
 		assertTrue(((String) order.get("orderTime")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 09:30:"));
 		// the used coupon is stamped in the shared list too, so the next form leaves it out
-		HashMap used = (HashMap) app().pendingRequests.get(0);
+		HashMap used = (HashMap) app().myCoupons.get(0);
 		assertEquals("1001", used.get("ID"));
 		assertFalse(((String) used.get("useTime")).contains("0001"));
 	}
@@ -155,7 +155,7 @@ public class OrderActivityTest extends AppTestCase {
 		}
 		click(activity, R.id.btn_order_confirm);
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-		waitUntil(() -> activity.dateTimeListener == null);
+		waitUntil(() -> activity.orderTask == null);
 		assertEquals("该优惠券已使用或已过期", lastToast());
 		assertFalse(activity.isFinishing());
 		assertEquals(5, server.orders.size());

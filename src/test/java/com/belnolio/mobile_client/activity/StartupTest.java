@@ -63,14 +63,14 @@ public class StartupTest extends AppTestCase {
 		startMain();
 		waitUntil(() -> versionChecks() == 1);
 		settle(200);
-		assertNull(app().street);
+		assertNull(app().updateUrl);
 	}
 
 	@Test
 	public void puttingOffTheUpgradeSkipsTheCheckForADay() throws Exception {
 		press(upgradePrompt(), AlertDialog.BUTTON_NEGATIVE);
-		assertNull(app().street);
-		assertEquals(AppConfig.baseOffset, prefs().getFloat("saveStartAppTime", 0), 120000);
+		assertNull(app().updateUrl);
+		assertEquals(AppConfig.upgradeDismissedAt, prefs().getFloat("saveStartAppTime", 0), 120000);
 		startMain();
 		settle(300);
 		assertEquals(1, versionChecks());
@@ -145,7 +145,7 @@ public class StartupTest extends AppTestCase {
 
 	@Test
 	public void screensOfferTheUpgradeUntilPutOff() {
-		app().street = DOWNLOAD;
+		app().updateUrl = DOWNLOAD;
 		ActivityController<Instructions> controller = Robolectric.buildActivity(Instructions.class).setup();
 		Instructions page = controller.get();
 		assertTrue(page.upgradeDialog.isShowing());
@@ -157,9 +157,9 @@ public class StartupTest extends AppTestCase {
 		controller.pause().resume();
 		assertTrue(page.upgradeDialog.isShowing());
 		press(page.upgradeDialog, AlertDialog.BUTTON_NEGATIVE);
-		assertNull(app().street);
-		assertEquals(AppConfig.baseOffset, prefs().getFloat("saveStartAppTime", 0), 120000);
-		app().street = DOWNLOAD;
+		assertNull(app().updateUrl);
+		assertEquals(AppConfig.upgradeDismissedAt, prefs().getFloat("saveStartAppTime", 0), 120000);
+		app().updateUrl = DOWNLOAD;
 		controller.pause().resume();
 		assertFalse(page.upgradeDialog.isShowing());
 	}

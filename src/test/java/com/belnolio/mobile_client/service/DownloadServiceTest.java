@@ -18,9 +18,9 @@ import org.robolectric.android.controller.ServiceController;
 public class DownloadServiceTest extends AppTestCase {
 
 	private static ServiceController<DownloadService> download(String url) throws Exception {
-		app().street = url;
+		app().updateUrl = url;
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-		assertTrue(app().enabled);
+		assertTrue(app().downloading);
 		waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
 		return service;
 	}
@@ -35,7 +35,7 @@ public class DownloadServiceTest extends AppTestCase {
 		assertEquals("叫代驾.apk", apk.getName());
 		assertTrue(apk.length() > 0);
 		service.destroy();
-		assertFalse(app().enabled);
+		assertFalse(app().downloading);
 	}
 
 	@Test
