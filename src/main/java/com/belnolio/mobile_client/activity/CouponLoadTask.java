@@ -37,7 +37,7 @@ class CouponLoadTask extends AsyncTask {
 		hashmap.put("pageNum", pageNum);
 		hashmap.put("pageSize", pageSize);
 		String response = HttpUtil
-				.request("http://api.client-service.example/CustomerAppAPI/MyCouponDetail.aspx",
+				.post("http://api.client-service.example/CustomerAppAPI/MyCouponDetail.aspx",
 						hashmap);
 		return parseCouponResponse(response);
 	}

@@ -68,7 +68,7 @@ class CouponRequestTask extends AsyncTask<String, Void, String>{
 				"userMobileNum", ""));
 		params2.put("couponId", couponId);
 		params2.put("channel", "0");
-		return parseCouponJson(HttpUtil.requestWithParams("http://api.ordersvc.example/CustomerAppAPI/ReceiveCoupon.aspx",params2));
+		return parseCouponJson(HttpUtil.post("http://api.ordersvc.example/CustomerAppAPI/ReceiveCoupon.aspx",params2));
 	}
 
 	protected String fetchCoupon(String... params) {

@@ -32,7 +32,7 @@ class LoadMyOrdersTask extends AsyncTask{
         reqArgs.put("status",params[0]);
         reqArgs.put("pageNum","10");
         reqArgs.put("pageSize",params[1]);
-        return HttpUtil.request("http://api.service.example/CustomerAppAPI/CustomOrder.aspx",reqArgs);
+        return HttpUtil.post("http://api.service.example/CustomerAppAPI/CustomOrder.aspx",reqArgs);
     }
 
     protected void parseOrders(String response) {

@@ -34,7 +34,7 @@ class MapCouponLoadTask extends AsyncTask<String, Void, String> {
 		HashMap params2 = new HashMap();
 		params2.put("customPhone", activity.getAppPrefs().getString("userMobileNum", ""));
 		params2.put("channel", "0");
-		String response = HttpUtil.requestWithParams("http://api.ordersvc.example/CustomerAppAPI/CouponList.aspx", params2);
+		String response = HttpUtil.post("http://api.ordersvc.example/CustomerAppAPI/CouponList.aspx", params2);
 		if (TextUtils.isEmpty(response)) {
 			return "获取优惠券失败,请稍后再试";
 		}

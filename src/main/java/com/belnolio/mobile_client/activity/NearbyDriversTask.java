@@ -33,7 +33,7 @@ class NearbyDriversTask extends AsyncTask<Void, Void, Void> {
             		+BelnolioMapActivity.currentLocation.getLongitudeE6()/1E6+","+BelnolioMapActivity.currentLocation.getLatitudeE6()/1E6+"&geotable_id=44490&filter=upTime:"+(now-(activity.getAppPrefs().getInt("dutation", 30)*60*1000))+","+now+
             		"&ak=YOUR_BAIDU_AK&sortby=distance:1&page_size=50" 
                     + "&radius=" + 500000 ;
-            response = HttpUtil.requestUrl(searchUrl);
+            response = HttpUtil.get(searchUrl);
         }
 		return response;
 	}
@@ -49,7 +49,7 @@ class NearbyDriversTask extends AsyncTask<Void, Void, Void> {
 			}
 			sb.deleteCharAt(sb.length() - 1);
 			params.put("companyID", sb.toString());
-			String response = HttpUtil.requestWithParams("http://api.ordersvc.example/CustomerAppAPI/CompanyCharge.aspx", params);
+			String response = HttpUtil.post("http://api.ordersvc.example/CustomerAppAPI/CompanyCharge.aspx", params);
 			if (!TextUtils.isEmpty(response)) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);

@@ -62,7 +62,7 @@ public class OnlineOrderTask extends AsyncTask<String, Void, String> {
 
 		String submitAction = "http://api.ordersvc.example/CustomerAppAPI/OnlineOrder.aspx";
 
-		return HttpUtil.requestWithParams(submitAction, params);
+		return HttpUtil.post(submitAction, params);
 
 	}
 

@@ -32,7 +32,7 @@ class OrderCouponLoadTask extends AsyncTask<String, Void, String>
     params.put("couponDetailId", couponDetailId);
     params.put("pageNum", pageNum);
     params.put("pageSize", pageSize);
-    return parseCouponResponse(HttpUtil.request("http://api.chauffeur-app.example/CustomerAppAPI/MyCouponDetail.aspx", params));
+    return parseCouponResponse(HttpUtil.post("http://api.chauffeur-app.example/CustomerAppAPI/MyCouponDetail.aspx", params));
   }
 
   // returns null on success, otherwise the message to show

@@ -40,7 +40,7 @@ public class OrderSubmitTask extends AsyncTask<String, Void, String>
     params.put("customPhone", this.activity.getAppPreferences().getString("userMobileNum", ""));
     params.put("expense", "0");
     params.put("couponDetailId", couponDetailId[0]);
-    return HttpUtil.request("http://api.chauffeur-app.example/CustomerAppAPI/OnlineOrder.aspx", params);
+    return HttpUtil.post("http://api.chauffeur-app.example/CustomerAppAPI/OnlineOrder.aspx", params);
   }
 
   protected void handleOrderResponse(String response)

@@ -105,7 +105,7 @@ class ReviewLoadTask extends AsyncTask{
         params.put("pageNum", keys[0]);
         params.put("pageSize", keys[1]);
         String url = "http://api.service.example/CustomerAppAPI/CompanyReview.aspx";
-        String response = HttpUtil.request(url, params);
+        String response = HttpUtil.post(url, params);
         return parseResponse(response);
 
     }

@@ -34,7 +34,7 @@ class StatsReportTask extends AsyncTask<String, Void, String> {
 		params.put("address",
 				BelnolioMobileClientApplication.instance.address);
 
-		return HttpUtil.requestWithParams(
+		return HttpUtil.post(
 				"http://api.ordersvc.example/CustomerAppAPI/StatsReport.aspx",
 				params);
 	}

@@ -91,7 +91,7 @@ public class SubmitOrderTask extends AsyncTask<String, Void, String> {
 				params.put("couponDetailId", couponDetailId[0]);
 				submitAction = "http://api.ordersvc.example/CustomerAppAPI/UpdateOrder.aspx";
 
-				return HttpUtil.requestWithParams(submitAction, params);
+				return HttpUtil.post(submitAction, params);
 			}
 		} else {
 			params.put("orderTime", activity.dateTime);
@@ -124,7 +124,7 @@ public class SubmitOrderTask extends AsyncTask<String, Void, String> {
 				params.put("customPhone", activity.getAppPreferences().getString("userMobileNum", ""));
 				params.put("couponDetailId", couponDetailId[0]);
 				submitAction = "http://api.ordersvc.example/CustomerAppAPI/OnlineOrder.aspx";
-				return HttpUtil.requestWithParams(submitAction, params);
+				return HttpUtil.post(submitAction, params);
 			}
 		}
 		return null;

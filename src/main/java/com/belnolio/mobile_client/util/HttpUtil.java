@@ -48,18 +48,6 @@ public class HttpUtil {
 		}
 	}
 
-	public static String request(String url, Map params) {
-		return post(url, params);
-	}
-
-	public static String requestWithParams(String url, Map params) {
-		return post(url, params);
-	}
-
-	public static String requestUrl(String url) {
-		return get(url);
-	}
-
 	public static String get(String url) {
 		try {
 			return read(open(url));
