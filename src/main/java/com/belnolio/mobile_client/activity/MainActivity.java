@@ -40,7 +40,7 @@ public class MainActivity extends TabActivity {
 
 	AppUtils settingsHelper = new AppUtils();
 
-	Handler mainTabListener;
+	Handler mainTabHandler;
 
 	long startTime;
 
@@ -74,7 +74,7 @@ public class MainActivity extends TabActivity {
 		addTab("share", "分享", new Intent(this, ShareActivity.class));
 		addTab("more", "更多", new Intent(this, MoreActivity.class));
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
-		mainTabListener = new MainTabHandler(this);
+		mainTabHandler = new MainTabHandler(this);
 		new StartupCheckThread(this).start();
 		handleIntent(getIntent());
 	}

@@ -107,14 +107,12 @@ class MapCouponListAdapter extends BaseAdapter {
                     couponviewholder1.contentView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     couponviewholder1.contentView.setText("");
                 } else {
-                    android.widget.ListView gallery = activity.couponListView;
-                    GetPhotoTask getphototask = new GetPhotoTask(couponviewholder1.contentView, i, BelnolioMobileClientApplication.instance.cache, (String) hashmap.get("name"), gallery);
-                    getphototask.execute(new String[]{(String) hashmap.get("imageUrl")});
+                    new GetPhotoTask(couponviewholder1.contentView, i, BelnolioMobileClientApplication.instance.cache, (String) hashmap.get("name"), activity.couponListView)
+                            .execute(new String[]{(String) hashmap.get("imageUrl")});
                 }
             } else {
-                android.widget.ListView gallery = activity.couponListView;
-                GetPhotoTask getphototask = new GetPhotoTask(couponviewholder1.contentView, i, BelnolioMobileClientApplication.instance.cache, (String) hashmap.get("name"), gallery);
-                getphototask.execute(new String[]{(String) hashmap.get("imageUrl")});
+                new GetPhotoTask(couponviewholder1.contentView, i, BelnolioMobileClientApplication.instance.cache, (String) hashmap.get("name"), activity.couponListView)
+                        .execute(new String[]{(String) hashmap.get("imageUrl")});
             }
         } else {
             if (couponviewholder1.newTagView.getVisibility() == View.VISIBLE)

@@ -233,10 +233,10 @@ public class MyLocation_search extends Activity implements View.OnClickListener 
 				// 进行位置的搜索
 
 				// 首先获取我们搜索的内容
-				String cityName = searchInput.getText().toString().trim();
+				String keyword = searchInput.getText().toString().trim();
 				// 在城市内能搜索出来的位置
 				poiSearch.poiSearchInCity(
-						BelnolioMobileClientApplication.instance.city, cityName);
+						BelnolioMobileClientApplication.instance.city, keyword);
 			}
 
 			break;

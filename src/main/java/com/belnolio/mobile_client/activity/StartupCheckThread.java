@@ -23,13 +23,13 @@ class StartupCheckThread extends Thread
       this.activity.checkVersion();
       AppConfig.firstVersionCheck = false;
       this.activity.settingsHelper.saveBoolean(this.activity, AppConfig.firstVersionCheck, "SavaRZcardFile");
-      this.activity.mainTabListener.sendEmptyMessageDelayed(msg.arg1, 500L);
+      this.activity.mainTabHandler.sendEmptyMessageDelayed(msg.arg1, 500L);
     }
     else if (this.activity.startTime - this.activity.startAppTime > AppConfig.maxPeriod)
     {
       MainActivity.isDebugging = true;
       this.activity.checkVersion();
-      this.activity.mainTabListener.sendEmptyMessageDelayed(msg.arg1, 500L);
+      this.activity.mainTabHandler.sendEmptyMessageDelayed(msg.arg1, 500L);
     }
   }
 }

@@ -57,7 +57,7 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 	public int reservedInt7 = 0;
 
 	private String originAddress;
-	private String destName;
+	private String originName;
 	private TimerTask locationTask;
 	// 时间
 	String dateTime;
@@ -193,13 +193,13 @@ public class YourOffer_MyGiveRide extends BaseActivity implements
 			// 选择起点
 			case 34:
 				Bundle bundle34 = data.getExtras();
-				destName = bundle34.getString("name");
+				originName = bundle34.getString("name");
 				originAddress = bundle34.getString("address");
 				int[] point34 = bundle34.getIntArray("pt");
 				originPoint = new GeoPoint(point34[0], point34[1]);
 				// The submit check reads startPoint, so a picked origin replaces the located one.
 				startPoint = originPoint;
-				originText = originAddress + destName;
+				originText = originAddress + originName;
 				originView.setText(originText);
 				break;
 			// 选择时间返回

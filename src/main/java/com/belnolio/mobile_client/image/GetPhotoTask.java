@@ -48,20 +48,20 @@ public class GetPhotoTask extends AsyncTask {
 
     //在另⼀线程中加载图⽚
     protected Bitmap loadBitmap(String... url) {
-        Bitmap drawable = null;
+        Bitmap bitmap = null;
         try {
             Log.d("GetPhotoAsynctask","doInBackground,url = " + url[0]);
             // Any failure in opening, reading or decoding gives null instead of throwing.
             InputStream in = new URL(url[0]).openStream();
-            drawable = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            Log.d("GetPhotoAsynctask",(drawable==null)+"");
-            SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(drawable);
+            Log.d("GetPhotoAsynctask",(bitmap==null)+"");
+            SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
-            drawable = null;
+            bitmap = null;
         }
-        return drawable;
+        return bitmap;
     }
 
     //更新图⽚到UI线程中
